@@ -71,7 +71,7 @@ public class PlotControlPanel extends JPanel implements ActionListener {
         fillButton = new JButton("Fill");
         fillButton.addActionListener( new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                spectrumPlot.fillPlotY();
+                spex.fillPlotY();
             }
         });
 

@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-class ThermometerPanel extends JPanel implements MouseListener, MouseMotionListener {
+public class Thermometer extends JPanel implements MouseListener, MouseMotionListener {
   protected double T = 0;
 	/**
 	 * vmin is the pixel row of tmin, at the bottom, and vmax is the row of tmax, at the top, so y
@@ -59,7 +59,7 @@ class ThermometerPanel extends JPanel implements MouseListener, MouseMotionListe
 		}
 	}
 
-  public ThermometerPanel() { 
+  public Thermometer() { 
     super();
     loadImages();
     MediaTracker tracker = new MediaTracker(this);
@@ -119,6 +119,19 @@ class ThermometerPanel extends JPanel implements MouseListener, MouseMotionListe
 
   public double getTmax() { return tmax; }
   public void setTmax(double d) { tmax=d; }
+
+  public void setRange(double min, double max) {
+    tmin = min;
+    tmax = max;
+    repaint();
+  }
+
+  public void setTLabels(double[] labels) {
+    tlabels = labels;
+    // The label widths count in the minimum and preferred sizes.
+    measureFonts();
+    repaint();
+  }
 
 	public double transformT(int v) {
     double Sv = (tmax-tmin)/((double)(vmax-vmin));
