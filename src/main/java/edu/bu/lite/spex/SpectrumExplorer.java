@@ -791,6 +791,8 @@ public JMenuBar getJMenuBar()
 	plotMenu.add(mi);
 	plotMenuGroup.add(mi);
 
+	menuBar.add(plotMenu);
+
 	// Measuring
 
 	final JMenu measuringMenu = new JMenu("Measure...");
