@@ -93,9 +93,19 @@ public class ColorBandPopup implements MouseListener {
     popup.add(mi);
 
     mi = new JMenuItem("Export all data to file...");
+    mi.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        spex.exportSpectraToFile();
+      }
+    });
     popup.add(mi);
 
     mi = new JMenuItem("Export all data to clipboard...");
+    mi.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        spex.copySpectraToClipboard();
+      }
+    });
     popup.add(mi);
 
     popup.addSeparator();
