@@ -121,7 +121,7 @@ public class SandboxPanel extends JPanel {
 
         // Array sizes follow rawData.length. An empty input gives empty arrays, and a later render
         // then adds no events.
-        dataInitialized = false;
+        dataInitialized = true;
         data = new DataDimension[rawData.length];
         dataMappings = new DataMapping[rawData.length];
 
@@ -179,7 +179,7 @@ public class SandboxPanel extends JPanel {
             jPanelPlayControl.setEnabled(true); // enable the play controls
         }
 
-        dataInitialized = false;
+        dataInitialized = true;
         data = new DataDimension[rawData.length];
         dataMappings = new DataMapping[rawData.length];
 
