@@ -1,0 +1,125 @@
+package edu.bu.lite.spex;
+
+import static edu.bu.lite.spex.SpexTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PlotTest {
+    SpectrumExplorer spex;
+    SpectrumPlot plot;
+
+    @BeforeEach
+    void startProgram() {
+        spex = start();
+        plot = spex.getSpectrumPlot();
+    }
+
+    @AfterEach
+    void close() {
+        onEdt(() -> spex.dispose());
+    }
+
+    private BufferedImage render() {
+        return onEdt(() -> {
+            BufferedImage image = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            plot.paint(g);
+            g.dispose();
+            return image;
+        });
+    }
+
+    @Test
+    void addedSpectrumIsDrawnWhereThePlotPlacesIt() {
+        clickMenu(spex, "Add", "Power Law");
+        clickMenu(spex, "Add", "Blackbody ...", "B\u03BB(T)");
+        Spectrum bb = spex.getSelectedSpectrum();
+        assertEquals(Color.red, bb.getColor());
+        BufferedImage image = render();
+        int found = 0;
+        for (int i = 0; i < bb.x.length; i += 40) {
+            int x = plot.getXpos(bb.x[i]);
+            int y = plot.getLry() - (int) ((bb.y[i] - plot.getYmin()) * plot.getYscale());
+            if (x <= plot.getUlx() || x >= plot.getLrx()) continue;
+            boolean red = false;
+            for (int dx = -2; dx <= 2; dx++)
+                for (int dy = -2; dy <= 2; dy++)
+                    red |= image.getRGB(x + dx, y + dy) == Color.red.getRGB();
+            assertTrue(red, "curve at " + bb.x[i] + " nm");
+            found++;
+        }
+        assertTrue(found > 5);
+    }
+
+    @Test
+    void rangeMapsOntoThePlottingArea() {
+        assertEquals(100, plot.getXmin());
+        assertEquals(800, plot.getXmax());
+        render();
+        assertEquals(plot.getUlx(), plot.getXpos(100));
+        assertEquals(plot.getLrx(), plot.getXpos(800), 1);
+        assertEquals(450, plot.screenToWorldX(plot.getXpos(450)), 700.0 / (plot.getLrx() - plot.getUlx()));
+        assertEquals(0, plot.screenToWorldY(plot.getLry()), 1e-9);
+        assertEquals(1, plot.screenToWorldY(plot.getUly()), 1e-9);
+        assertEquals("wavelength(10^2 nm)", plot.getXLabel());
+    }
+
+    @Test
+    void logAxesTakeLogRangesAndLinearGivesThemBack() {
+        clickMenu(spex, "Plot", "Log-Log");
+        assertArrayEquals(new double[] {2, Math.log10(800)}, plot.getXRange(), 1e-9);
+        assertEquals("wavelength(10^0 nm)", plot.getXLabel());
+        render();
+        clickMenu(spex, "Plot", "Semi-Log");
+        assertArrayEquals(new double[] {100, 800}, plot.getXRange(), 1e-9);
+        clickMenu(spex, "Plot", "Linear");
+        assertArrayEquals(new double[] {100, 800}, plot.getXRange(), 1e-9);
+    }
+
+    @Test
+    void xAxisDimensionAndRangePresetsChangeTheAxis() {
+        clickMenu(spex, "X-Axis Dimension", "frequency(Hz)");
+        assertEquals(SpectrumType.nmtohz(800), plot.getXmin(), 1);
+        assertEquals(SpectrumType.nmtohz(100), plot.getXmax(), 1);
+        render();
+        assertEquals("frequency(10^15 Hz)", plot.getXLabel());
+        clickMenu(spex, "X-Axis Dimension", "wavelength(nm)");
+        clickMenu(spex, "X-Axis Range (nm)", "400 to 700 (vis)");
+        assertArrayEquals(new double[] {400, 700}, plot.getXRange());
+    }
+
+    @Test
+    void customRangeAppliesTypedValuesAndRestoresBadInput() {
+        clickMenu(spex, "X-Axis Range (nm)", "Custom...");
+        java.awt.Window zoom = window("Zoom");
+        java.util.List<javax.swing.JTextField> fields = onEdt(() -> findAll(zoom, javax.swing.JTextField.class));
+        onEdt(() -> {
+            fields.get(0).setText("300");
+            fields.get(1).setText("900");
+            fields.get(1).postActionEvent();
+        });
+        assertArrayEquals(new double[] {300, 900}, plot.getXRange());
+        assertEquals(300, spex.getSpectrumList().getXMin());
+        onEdt(() -> {
+            fields.get(0).setText("abc");
+            fields.get(0).postActionEvent();
+        });
+        assertArrayEquals(new double[] {300, 900}, plot.getXRange());
+        assertEquals(new java.text.DecimalFormat("###0.#E0").format(300.0), onEdt(() -> fields.get(0).getText()));
+        onEdt(() -> zoom.dispose());
+    }
+
+    @Test
+    void fillWithNothingInRangeKeepsAUsableAxis() {
+        clickMenu(spex, "Tools", "Normalize...", "Fill");
+        assertArrayEquals(new double[] {0, 1}, plot.getYRange());
+        render();
+    }
+}
