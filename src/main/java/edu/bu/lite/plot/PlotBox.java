@@ -81,8 +81,29 @@ public class PlotBox extends JPanel implements Printable {
     public void setYLabel(String label) { _ylabel = label; }
     public String getYLabel() { return _ylabel; }
 
-    public void setXLog(boolean log) { _xlog = log; }
-    public void setYLog(boolean log) { _ylog = log; }
+    /** Switches the x axis to log or linear; the range shown is kept, converted to the new axis. */
+    public void setXLog(boolean log) {
+	if (log == _xlog) return;
+	double[] range = _convertRange(_xMin, _xMax, log);
+	_xlog = log;
+	_setXRange(range[0], range[1]);
+    }
+
+    /** Switches the y axis to log or linear; the range shown is kept, converted to the new axis. */
+    public void setYLog(boolean log) {
+	if (log == _ylog) return;
+	double[] range = _convertRange(_yMin, _yMax, log);
+	_ylog = log;
+	_setYRange(range[0], range[1]);
+    }
+
+    // A linear range as log10 values, where a start that has no log10 is put three decades below
+    // the end; or a log range as linear values.
+    private static double[] _convertRange(double min, double max, boolean toLog) {
+	if (!toLog) return new double[] {Math.pow(10, min), Math.pow(10, max)};
+	double logMax = Math.log(max) * _LOG10SCALE;
+	return new double[] {(min > 0) ? Math.log(min) * _LOG10SCALE : logMax - 3, logMax};
+    }
 
     /** Sets the x range; on a log axis min and max are log10 values. */
     public void setXRange(double min, double max) {

@@ -76,11 +76,14 @@ class PlotTest {
         clickMenu(spex, "Plot", "Log-Log");
         assertArrayEquals(new double[] {2, Math.log10(800)}, plot.getXRange(), 1e-9);
         assertEquals("wavelength(10^0 nm)", plot.getXLabel());
+        // the shown y range 0..1 is kept, from three decades below its end
+        assertArrayEquals(new double[] {-3, 0}, plot.getYRange(), 1e-9);
         render();
         clickMenu(spex, "Plot", "Semi-Log");
         assertArrayEquals(new double[] {100, 800}, plot.getXRange(), 1e-9);
         clickMenu(spex, "Plot", "Linear");
         assertArrayEquals(new double[] {100, 800}, plot.getXRange(), 1e-9);
+        assertArrayEquals(new double[] {0.001, 1}, plot.getYRange(), 1e-9);
     }
 
     @Test
