@@ -176,13 +176,13 @@ public class PlotControlPanel extends JPanel implements ActionListener {
         try {
             double min  = rangeFormat.parse(minField.getText()).doubleValue();
             double max  = rangeFormat.parse(maxField.getText()).doubleValue();
-            // Only index 0 picks wavelength; every other index, energies included, switches the
-            // plot to frequency.
+            // Index 0 picks wavelength and index 1 frequency; with an energy the plot keeps its
+            // type.
             if (coordSystemCombo.getSelectedIndex() == 0) {
                 spectrumPlot.setSpectrumType( SpectrumType.WAVELENGTH );
                 spectrumPlot.setXLabel( "Wavelength" );
                 spectrumPlot.setXUnits( "nm" );
-            } else {
+            } else if (coordSystemCombo.getSelectedIndex() == 1) {
                 spectrumPlot.setSpectrumType( SpectrumType.FREQUENCY );
                 spectrumPlot.setXLabel( "Frequency" );
                 spectrumPlot.setXUnits( "Hz" );

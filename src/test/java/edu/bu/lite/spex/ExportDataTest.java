@@ -35,6 +35,13 @@ class ExportDataTest {
             clickMenu(spex, "Tools", "Export spectra to file...");
             cancel.join();
             assertEquals(1, dir.list().length);
+
+            clickButton(spex, "Blackbody");
+            clickMenu(spex, "Tools", "Export spectra to clipboard...");
+            String copied = (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                    .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+            Spectrum bb = spex.getSelectedSpectrum();
+            assertTrue(copied.startsWith(spectrum.x[0] + ", " + spectrum.y[0] + ", " + bb.x[0] + ", " + bb.y[0] + "\n"), copied);
         } finally {
             onEdt(() -> spex.dispose());
         }

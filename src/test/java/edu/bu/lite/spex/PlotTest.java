@@ -116,6 +116,15 @@ class PlotTest {
         });
         assertArrayEquals(new double[] {300, 900}, plot.getXRange());
         assertEquals(new java.text.DecimalFormat("###0.#E0").format(300.0), onEdt(() -> fields.get(0).getText()));
+
+        clickMenu(spex, "X-Axis Dimension", "energy(eV)");
+        onEdt(() -> {
+            fields.get(0).setText("2");
+            fields.get(1).setText("3");
+            fields.get(1).postActionEvent();
+        });
+        assertSame(SpectrumType.EV, plot.getSpectrumType());
+        assertEquals("energy(10^0 eV)", plot.getXLabel());
         onEdt(() -> zoom.dispose());
     }
 
