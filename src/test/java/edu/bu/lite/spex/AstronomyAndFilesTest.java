@@ -10,22 +10,9 @@ import java.net.URL;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class AstronomyAndFilesTest {
-    SpectrumExplorer spex;
-
-    @BeforeEach
-    void startProgram() {
-        spex = start();
-    }
-
-    @AfterEach
-    void close() {
-        onEdt(() -> spex.dispose());
-    }
+class AstronomyAndFilesTest extends ProgramTest {
 
     private static double peakX(Spectrum s) {
         int top = 0;

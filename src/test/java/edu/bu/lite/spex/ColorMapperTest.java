@@ -7,29 +7,24 @@ import java.awt.Color;
 
 import org.junit.jupiter.api.Test;
 
-class ColorMapperTest {
+class ColorMapperTest extends ProgramTest {
 
     @Test
     void blackbodyPatchHueFollowsTemperature() {
-        SpectrumExplorer spex = start();
-        try {
-            clickButton(spex, "Blackbody");
-            Spectrum spectrum = spex.getSelectedSpectrum();
-            Color sunlike = spectrum.getColorPatch();
-            assertTrue(sunlike.getRed() > 220 && sunlike.getGreen() > 200 && sunlike.getBlue() > 180, "" + sunlike);
+        clickButton(spex, "Blackbody");
+        Spectrum spectrum = spex.getSelectedSpectrum();
+        Color sunlike = spectrum.getColorPatch();
+        assertTrue(sunlike.getRed() > 220 && sunlike.getGreen() > 200 && sunlike.getBlue() > 180, "" + sunlike);
 
-            BlackbodyCP cp = (BlackbodyCP) ((Blackbody) ((SpectrumContinuous) spectrum).getGeneratorFunction()).getControlPanel();
-            onEdt(() -> cp.setTemperature(3000));
-            Color cool = onEdt(() -> spectrum.getColorPatch());
-            assertTrue(cool.getRed() == 255 && cool.getGreen() < 200 && cool.getBlue() < 120, "" + cool);
+        BlackbodyCP cp = (BlackbodyCP) ((Blackbody) ((SpectrumContinuous) spectrum).getGeneratorFunction()).getControlPanel();
+        onEdt(() -> cp.setTemperature(3000));
+        Color cool = onEdt(() -> spectrum.getColorPatch());
+        assertTrue(cool.getRed() == 255 && cool.getGreen() < 200 && cool.getBlue() < 120, "" + cool);
 
-            onEdt(() -> cp.setTemperature(10000));
-            Color hot = onEdt(() -> spectrum.getColorPatch());
-            assertTrue(hot.getBlue() == 255 && hot.getRed() < 240, "" + hot);
-            assertEquals("B\u03BB(10,000)", spectrum.getLabel());
-        } finally {
-            onEdt(() -> spex.dispose());
-        }
+        onEdt(() -> cp.setTemperature(10000));
+        Color hot = onEdt(() -> spectrum.getColorPatch());
+        assertTrue(hot.getBlue() == 255 && hot.getRed() < 240, "" + hot);
+        assertEquals("B\u03BB(10,000)", spectrum.getLabel());
     }
 
     @Test
@@ -66,21 +61,16 @@ class ColorMapperTest {
 
     @Test
     void colorbandMenuSwitchesTheBandsMapper() {
-        SpectrumExplorer spex = start();
-        try {
-            ColorBandList bands = spex.getColorBandList();
-            clickMenu(spex, "Colorband", "Black and White");
-            clickMenu(spex, "Add", "Power Law");
-            onEdt(() -> bands.getCellRenderer().getListCellRendererComponent(bands, spex.getSelectedSpectrum(), 0, false, false));
-            Color gray = bands.getColorMapper().mapColor(530f, 0.5f);
-            assertTrue(gray.getRed() == gray.getGreen() && gray.getGreen() == gray.getBlue() && gray.getRed() > 0);
-            clickMenu(spex, "Colorband", "Color");
-            clickMenu(spex, "Colorband", "Enhance line spectra: 100%");
-            assertEquals(1f, bands.getEnhanceCutoff());
-            clickMenu(spex, "Colorband", "Enhance line spectra: Off");
-            assertEquals(0f, bands.getEnhanceCutoff());
-        } finally {
-            onEdt(() -> spex.dispose());
-        }
+        ColorBandList bands = spex.getColorBandList();
+        clickMenu(spex, "Colorband", "Black and White");
+        clickMenu(spex, "Add", "Power Law");
+        onEdt(() -> bands.getCellRenderer().getListCellRendererComponent(bands, spex.getSelectedSpectrum(), 0, false, false));
+        Color gray = bands.getColorMapper().mapColor(530f, 0.5f);
+        assertTrue(gray.getRed() == gray.getGreen() && gray.getGreen() == gray.getBlue() && gray.getRed() > 0);
+        clickMenu(spex, "Colorband", "Color");
+        clickMenu(spex, "Colorband", "Enhance line spectra: 100%");
+        assertEquals(1f, bands.getEnhanceCutoff());
+        clickMenu(spex, "Colorband", "Enhance line spectra: Off");
+        assertEquals(0f, bands.getEnhanceCutoff());
     }
 }

@@ -5,25 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.MouseEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class DrawingToolTest {
-    SpectrumExplorer spex;
-    SpectrumPlot plot;
-
-    @BeforeEach
-    void startProgram() {
-        spex = start();
-        plot = spex.getSpectrumPlot();
-        onEdt(() -> plot.paintImmediately(plot.getBounds()));
-    }
-
-    @AfterEach
-    void close() {
-        onEdt(() -> spex.dispose());
-    }
+class DrawingToolTest extends ProgramTest {
 
     // A press at the first point, drags through the others, a release at the last.
     private void drag(double[][] points) {

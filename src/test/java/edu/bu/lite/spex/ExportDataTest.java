@@ -11,40 +11,35 @@ import javax.swing.JFileChooser;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ExportDataTest {
+class ExportDataTest extends ProgramTest {
 
     @Test
     void exportedSpectrumHasItsHeaderAndRows(@TempDir File dir) throws Exception {
-        SpectrumExplorer spex = start();
-        try {
-            clickMenu(spex, "Add", "Power Law");
-            Spectrum spectrum = spex.getSelectedSpectrum();
-            File file = new File(dir, "powerlaw.txt");
-            Thread answer = answer(JFileChooser.class, chooser -> {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            });
-            clickMenu(spex, "Tools", "Export spectrum to file...");
-            answer.join();
-            String[] lines = Files.readAllLines(file.toPath()).toArray(new String[0]);
-            assertEquals("# Power Law", lines[0]);
-            assertEquals(spectrum.getSize() + 1, lines.length);
-            assertEquals(spectrum.x[7] + "\t" + spectrum.y[7], lines[8]);
+        clickMenu(spex, "Add", "Power Law");
+        Spectrum spectrum = spex.getSelectedSpectrum();
+        File file = new File(dir, "powerlaw.txt");
+        Thread answer = answer(JFileChooser.class, chooser -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        clickMenu(spex, "Tools", "Export spectrum to file...");
+        answer.join();
+        String[] lines = Files.readAllLines(file.toPath()).toArray(new String[0]);
+        assertEquals("# Power Law", lines[0]);
+        assertEquals(spectrum.getSize() + 1, lines.length);
+        assertEquals(spectrum.x[7] + "\t" + spectrum.y[7], lines[8]);
 
-            Thread cancel = answer(JFileChooser.class, chooser -> chooser.cancelSelection());
-            clickMenu(spex, "Tools", "Export spectra to file...");
-            cancel.join();
-            assertEquals(1, dir.list().length);
+        Thread cancel = answer(JFileChooser.class, chooser -> chooser.cancelSelection());
+        clickMenu(spex, "Tools", "Export spectra to file...");
+        cancel.join();
+        assertEquals(1, dir.list().length);
 
-            clickButton(spex, "Blackbody");
-            clickMenu(spex, "Tools", "Export spectra to clipboard...");
-            String copied = (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
-                    .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
-            Spectrum bb = spex.getSelectedSpectrum();
-            assertTrue(copied.startsWith(spectrum.x[0] + ", " + spectrum.y[0] + ", " + bb.x[0] + ", " + bb.y[0] + "\n"), copied);
-        } finally {
-            onEdt(() -> spex.dispose());
-        }
+        clickButton(spex, "Blackbody");
+        clickMenu(spex, "Tools", "Export spectra to clipboard...");
+        String copied = (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+        Spectrum bb = spex.getSelectedSpectrum();
+        assertTrue(copied.startsWith(spectrum.x[0] + ", " + spectrum.y[0] + ", " + bb.x[0] + ", " + bb.y[0] + "\n"), copied);
     }
 
     @Test

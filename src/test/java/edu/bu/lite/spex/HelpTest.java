@@ -10,22 +10,17 @@ import javax.swing.JEditorPane;
 
 import org.junit.jupiter.api.Test;
 
-class HelpTest {
+class HelpTest extends ProgramTest {
 
     @Test
     void helpMenuShowsTheGuideAndTheAboutPage() {
-        SpectrumExplorer spex = start();
-        try {
-            clickMenu(spex, "Help", "User's Guide");
-            Window guide = window("Spectrum Explorer User's Guide");
-            waitFor("the guide's text", () -> find(guide, JEditorPane.class, p -> true).getText().contains("Colorband"));
-            onEdt(() -> guide.dispose());
+        clickMenu(spex, "Help", "User's Guide");
+        Window guide = window("Spectrum Explorer User's Guide");
+        waitFor("the guide's text", () -> find(guide, JEditorPane.class, p -> true).getText().contains("Colorband"));
+        onEdt(() -> guide.dispose());
 
-            clickMenu(spex, "Help", "About...");
-            waitFor("the about page", () -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
-                    && find(w, JEditorPane.class, p -> p.getText().contains("Project LITE Spectrum Explorer plots")) != null));
-        } finally {
-            onEdt(() -> spex.dispose());
-        }
+        clickMenu(spex, "Help", "About...");
+        waitFor("the about page", () -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+                && find(w, JEditorPane.class, p -> p.getText().contains("Project LITE Spectrum Explorer plots")) != null));
     }
 }

@@ -7,24 +7,9 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class PlotTest {
-    SpectrumExplorer spex;
-    SpectrumPlot plot;
-
-    @BeforeEach
-    void startProgram() {
-        spex = start();
-        plot = spex.getSpectrumPlot();
-    }
-
-    @AfterEach
-    void close() {
-        onEdt(() -> spex.dispose());
-    }
+class PlotTest extends ProgramTest {
 
     private BufferedImage render() {
         return onEdt(() -> {

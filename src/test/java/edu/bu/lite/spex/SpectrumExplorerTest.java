@@ -19,27 +19,9 @@ import javax.swing.JTable;
 
 import edu.bu.lite.plot.PlotData;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class SpectrumExplorerTest {
-    SpectrumExplorer spex;
-    SpectrumPlot plot;
-
-    @BeforeEach
-    void startProgram() {
-        spex = start();
-        plot = spex.getSpectrumPlot();
-        onEdt(() -> plot.paintImmediately(plot.getBounds()));
-    }
-
-    @AfterEach
-    void close() {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) w.dispose();
-        });
-    }
+class SpectrumExplorerTest extends ProgramTest {
 
     private void mouse(java.awt.Component c, int id, int x, int y, int button) {
         onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
