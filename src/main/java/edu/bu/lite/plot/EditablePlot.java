@@ -57,6 +57,11 @@ public class EditablePlot extends PlotBox implements ListDataListener {
 	repaint();
     }
 
+    /** The list index of the dataset being edited, -1 for none. */
+    public int getEditable() {
+	return _editable;
+    }
+
     public void addEditListener(EditListener listener) {
 	if (!_editListeners.contains(listener)) _editListeners.addElement(listener);
     }

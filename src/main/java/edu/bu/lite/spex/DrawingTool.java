@@ -10,10 +10,10 @@ import java.awt.event.MouseMotionListener;
 
 /**
  * DrawingTool
- * Draws the selected spectrum with the mouse while it is editable: pressing and dragging on the
- * plot sets the spectrum's y values under the pointer.  When the edit ends the plot's edit
- * listeners are told, and this tool, as one of them, brings the edited spectrum's range and
- * color patch up to date.
+ * Draws with the mouse the spectrum that the plot marks as being edited, else the selected one
+ * while it is editable: pressing and dragging on the plot sets the spectrum's y values under the
+ * pointer.  When the edit ends the plot's edit listeners are told, and this tool, as one of
+ * them, brings the edited spectrum's range and color patch up to date.
  *
  */
 public class DrawingTool implements EditListener, MouseListener, MouseMotionListener
@@ -71,6 +71,12 @@ public class DrawingTool implements EditListener, MouseListener, MouseMotionList
 
   public void mousePressed(MouseEvent e)
   {
+    // The spectrum that the plot marks as being edited is drawn, selected or not.
+    SpectrumList list = lab.getSpectrumList();
+    int edited = spectrumPlot.getEditable();
+    if(edited >= 0 && edited < list.getSize() && list.elementAt(edited) instanceof Spectrum) {
+      spectrum = (Spectrum)list.elementAt(edited);
+    }
     if(spectrum == null || !spectrum.isEditable()) {
       return;
     }

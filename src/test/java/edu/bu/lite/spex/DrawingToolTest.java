@@ -54,4 +54,21 @@ class DrawingToolTest extends ProgramTest {
         drag(new double[][] {{300, 0.2}, {500, 0.9}, {600, 0.1}});
         assertArrayEquals(before, powerLaw.y);
     }
+
+    @Test
+    void dragDrawsTheSpectrumThePopupMadeEditable() {
+        clickMenu(spex, "Add", "Drawing");
+        Spectrum drawing = spex.getSelectedSpectrum();
+        clickMenu(spex, "Add", "Power Law");
+        Spectrum powerLaw = spex.getSelectedSpectrum();
+        onEdt(() -> spex.getColorBandList().setSelectedValue(drawing, false));
+        double[] before = drawing.y.clone();
+        popup(spex, 1, "Edit this spectrum");
+        drag(new double[][] {{300, 0.2}, {600, 0.8}});
+        assertArrayEquals(before, drawing.y);
+        for (int i = 0; i < powerLaw.x.length; i++) {
+            if (powerLaw.x[i] > 305 && powerLaw.x[i] < 595)
+                assertEquals(0.2 + 0.6 * (powerLaw.x[i] - 300) / 300, powerLaw.y[i], 0.02, "at " + powerLaw.x[i]);
+        }
+    }
 }

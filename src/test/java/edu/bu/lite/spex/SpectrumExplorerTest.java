@@ -12,8 +12,6 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.JTable;
 
@@ -22,29 +20,6 @@ import edu.bu.lite.plot.PlotData;
 import org.junit.jupiter.api.Test;
 
 class SpectrumExplorerTest extends ProgramTest {
-
-    private void mouse(java.awt.Component c, int id, int x, int y, int button) {
-        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-                button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK,
-                x, y, 1, button == MouseEvent.BUTTON3, button)));
-    }
-
-    private void popup(int row, String item) {
-        ColorBandList bands = spex.getColorBandList();
-        Rectangle cell = onEdt(() -> bands.getCellBounds(row, row));
-        mouse(bands, MouseEvent.MOUSE_PRESSED, cell.x + 5, cell.y + 5, MouseEvent.BUTTON3);
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                JMenuItem mi = find(w, JMenuItem.class, m -> item.equals(m.getText()) && m.isShowing());
-                if (mi != null) {
-                    find(w, JPopupMenu.class, p -> true).setVisible(false);
-                    mi.doClick(0);
-                    return;
-                }
-            }
-            throw new AssertionError("no popup item " + item);
-        });
-    }
 
     @Test
     void startShowsPlotBandsReadoutControlsAndButtons() {
@@ -109,16 +84,16 @@ class SpectrumExplorerTest extends ProgramTest {
         clickButton(spex, "Power Law");
         clickButton(spex, "Blackbody");
         Spectrum bb = spex.getSelectedSpectrum();
-        popup(1, "Toggle show dots");
+        popup(spex, 1, "Toggle show dots");
         assertEquals("dots", bb.getFormat().getMarksStyle());
-        popup(1, "Edit this spectrum");
+        popup(spex, 1, "Edit this spectrum");
         assertTrue(bb.isEditable());
-        popup(1, "Show data");
+        popup(spex, 1, "Show data");
         Window data = window("B\u03BB(");
         assertEquals(bb.getSize(), (int) onEdt(() -> find(data, JTable.class, t -> true).getRowCount()));
-        popup(0, "Remove item");
+        popup(spex, 0, "Remove item");
         assertEquals(1, spex.getSpectrumList().getSize());
-        popup(0, "Remove all");
+        popup(spex, 0, "Remove all");
         assertEquals(0, spex.getSpectrumList().getSize());
     }
 

@@ -2,7 +2,9 @@ package edu.bu.lite.spex;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -10,6 +12,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -65,6 +68,31 @@ public class SpexTestSupport {
                 menu = next;
             }
             ((JMenuItem) menu).doClick(0);
+        });
+    }
+
+    /** Sends a mouse event of the given id and button to the component. */
+    public static void mouse(java.awt.Component c, int id, int x, int y, int button) {
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                button == MouseEvent.BUTTON3 ? MouseEvent.BUTTON3_DOWN_MASK : MouseEvent.BUTTON1_DOWN_MASK,
+                x, y, 1, button == MouseEvent.BUTTON3, button)));
+    }
+
+    /** Opens the color band popup on the given row and chooses the item with the given text. */
+    public static void popup(SpectrumExplorer spex, int row, String item) {
+        ColorBandList bands = spex.getColorBandList();
+        Rectangle cell = onEdt(() -> bands.getCellBounds(row, row));
+        mouse(bands, MouseEvent.MOUSE_PRESSED, cell.x + 5, cell.y + 5, MouseEvent.BUTTON3);
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                JMenuItem mi = find(w, JMenuItem.class, m -> item.equals(m.getText()) && m.isShowing());
+                if (mi != null) {
+                    find(w, JPopupMenu.class, p -> true).setVisible(false);
+                    mi.doClick(0);
+                    return;
+                }
+            }
+            throw new AssertionError("no popup item " + item);
         });
     }
 
