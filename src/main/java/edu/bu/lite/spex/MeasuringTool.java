@@ -185,8 +185,8 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 
 		if (showCrosshairs) {
 			// The crosshairs go to the front of the spectrum list at indices 0 and 1 so the plot
-			// draws them with the spectra; this happens once only.
-			if (vert == null) {
+			// draws them with the spectra, whenever they are not in it (as after Remove all).
+			if (vert == null || !spectrumExplorer.getSpectrumList().contains(vert)) {
 				horiz = new PlotData( 2 );
 				horiz.setColor( Color.gray );
 				vert = new PlotData( 2 );

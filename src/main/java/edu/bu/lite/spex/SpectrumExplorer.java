@@ -18,6 +18,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -1455,14 +1456,26 @@ public void exportSpectrumToFile(final Spectrum spectrum)
 	ExportData.exportDataToFile(this, header, delimiter, data);
 }
 
+private Spectrum[] getSpectra()
+// The spectra of the list, without the measuring tool's crosshair lines.
+{
+	final Vector spectra = new Vector();
+	for (int i = 0; i < spectrumList.getSize(); i++) {
+		if (spectrumList.get(i) instanceof Spectrum) {
+			spectra.addElement(spectrumList.get(i));
+		}
+	}
+	final Spectrum[] data = new Spectrum[spectra.size()];
+	spectra.copyInto(data);
+	return data;
+}
+
 public void exportSpectraToFile()
 // Export all spectra to file.
 {
 	final String header = "";
 	final String delimiter = ", ";
-	final int numSpectra = spectrumList.getSize();
-	final Spectrum[] data = new Spectrum[numSpectra];
-	spectrumList.copyInto(data);
+	final Spectrum[] data = getSpectra();
 	ExportData.exportDataToFile(this, header, delimiter, data);
 }
 
@@ -1487,9 +1500,7 @@ public void copySpectraToClipboard()
 {
 	final String header = "";
 	final String delimiter = ", ";
-	final int numSpectra = spectrumList.getSize();
-	final Spectrum[] data = new Spectrum[numSpectra];
-	spectrumList.copyInto(data);
+	final Spectrum[] data = getSpectra();
 	ExportData.copyDataToClipboard(header, delimiter, data);
 }
 

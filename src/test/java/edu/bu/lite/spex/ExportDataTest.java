@@ -3,6 +3,8 @@ package edu.bu.lite.spex;
 import static edu.bu.lite.spex.SpexTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -36,10 +38,32 @@ class ExportDataTest extends ProgramTest {
 
         clickButton(spex, "Blackbody");
         clickMenu(spex, "Tools", "Export spectra to clipboard...");
-        String copied = (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
-                .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+        String copied = clipboard();
         Spectrum bb = spex.getSelectedSpectrum();
         assertTrue(copied.startsWith(spectrum.x[0] + ", " + spectrum.y[0] + ", " + bb.x[0] + ", " + bb.y[0] + "\n"), copied);
+    }
+
+    @Test
+    void exportOfAllSpectraLeavesOutTheCrosshairs(@TempDir File dir) throws Exception {
+        clickButton(spex, "Power Law");
+        clickButton(spex, "Blackbody");
+        clickMenu(spex, "Tools", "Export spectra to clipboard...");
+        String rows = clipboard();
+        clickMenu(spex, "Tools", "Measure...", "Spectrum Coordinates");
+        mouse(plot, MouseEvent.MOUSE_MOVED, plot.getXpos(450), plot.getUly() + 20, MouseEvent.NOBUTTON);
+        assertEquals(4, spex.getSpectrumList().getSize());
+        File file = new File(dir, "all.txt");
+        Thread answer = answer(JFileChooser.class, chooser -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        clickMenu(spex, "Tools", "Export spectra to file...");
+        answer.join();
+        assertEquals(rows, Files.readString(file.toPath()));
+        clickMenu(spex, "Tools", "Measure...", "Off");
+        java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null);
+        clickMenu(spex, "Tools", "Export spectra to clipboard...");
+        assertEquals(rows, clipboard());
     }
 
     @Test
@@ -55,5 +79,10 @@ class ExportDataTest extends ProgramTest {
         assertEquals("0.0, 0.0, 5.0, 6.0\n1.0, 10.0, , \n2.0, 20.0, , \n",
                 ExportData.formatData("", ", ", new Spectrum[] {a, b}));
         assertEquals("#\n, , 5.0, 6.0\n", ExportData.formatData("#", ", ", new Spectrum[] {new Spectrum(0), b}));
+    }
+
+    private static String clipboard() throws Exception {
+        return (String) java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+                .getData(java.awt.datatransfer.DataFlavor.stringFlavor);
     }
 }

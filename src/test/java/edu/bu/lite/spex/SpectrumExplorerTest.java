@@ -115,6 +115,24 @@ class SpectrumExplorerTest extends ProgramTest {
     }
 
     @Test
+    void crosshairsAreDrawnAgainAfterRemoveAll() {
+        clickButton(spex, "Blackbody");
+        clickButton(spex, "Power Law");
+        clickMenu(spex, "Tools", "Measure...", "Spectrum Coordinates");
+        mouse(plot, MouseEvent.MOUSE_MOVED, plot.getXpos(450), plot.getUly() + 20, MouseEvent.NOBUTTON);
+        popup(spex, 0, "Remove all");
+        assertEquals(0, spex.getSpectrumList().getSize());
+        clickButton(spex, "Blackbody");
+        clickButton(spex, "Power Law");
+        int x = plot.getXpos(500);
+        mouse(plot, MouseEvent.MOUSE_MOVED, x, plot.getUly() + 20, MouseEvent.NOBUTTON);
+        assertEquals(4, spex.getSpectrumList().getSize());
+        BufferedImage image = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
+        onEdt(() -> plot.paint(image.getGraphics()));
+        assertEquals(java.awt.Color.gray.getRGB(), image.getRGB(x, plot.getLry() - (int) (0.2 * plot.getYscale())));
+    }
+
+    @Test
     void normalizeSwitchesBetweenRelativeAndAbsoluteScale() {
         clickButton(spex, "Blackbody");
         Spectrum bb = spex.getSelectedSpectrum();
