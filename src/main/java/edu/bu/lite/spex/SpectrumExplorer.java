@@ -970,11 +970,11 @@ public JMenuBar getJMenuBar()
 	customRangeMenuItem = new JCheckBoxMenuItem("Custom...");
 	customRangeMenuItem.setToolTipText("Set custom range for the x-axis.");
 	customRangeMenuItem.addActionListener(new java.awt.event.ActionListener() {public void actionPerformed(java.awt.event.ActionEvent e) {
-		// Choosing Custom only opens the dialog. The check mark goes back to the active preset
-		// until customSetRange is called.
+		// Choosing Custom only opens the dialog. The check mark goes back to the active preset,
+		// item idx + 1 after Custom..., until customSetRange is called.
 		rangeMenu.getItem(0).setSelected(false);
 		if (xRangeSelectedIndex >= 0) {
-			rangeMenu.getItem(xRangeSelectedIndex).setSelected(true);
+			rangeMenu.getItem(xRangeSelectedIndex + 1).setSelected(true);
 		}
 		rangeMenu.validate();
 		showPlotControlPanel();

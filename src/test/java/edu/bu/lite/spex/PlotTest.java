@@ -114,6 +114,28 @@ class PlotTest extends ProgramTest {
     }
 
     @Test
+    void customKeepsTheCheckMarkOnTheActivePresetUntilARangeIsApplied() {
+        javax.swing.JMenu ranges = onEdt(() -> find(spex.getJMenuBar(), javax.swing.JMenu.class,
+                m -> "X-Axis Range (nm)".equals(m.getText())));
+        for (String preset : new String[] {"100 to 1000", "400 to 700 (vis)"}) {
+            clickMenu(spex, "X-Axis Range (nm)", preset);
+            clickMenu(spex, "X-Axis Range (nm)", "Custom...");
+            for (int i = 0; i < ranges.getItemCount(); i++) {
+                assertEquals(preset.equals(ranges.getItem(i).getText()), ranges.getItem(i).isSelected(), ranges.getItem(i).getText());
+            }
+        }
+        java.awt.Window zoom = window("Zoom");
+        java.util.List<javax.swing.JTextField> fields = onEdt(() -> findAll(zoom, javax.swing.JTextField.class));
+        onEdt(() -> {
+            fields.get(0).setText("300");
+            fields.get(1).setText("900");
+            fields.get(1).postActionEvent();
+        });
+        assertTrue(ranges.getItem(0).isSelected());
+        assertFalse(ranges.getItem(2).isSelected());
+    }
+
+    @Test
     void fillWithNothingInRangeKeepsAUsableAxis() {
         clickMenu(spex, "Tools", "Normalize...", "Fill");
         assertArrayEquals(new double[] {0, 1}, plot.getYRange());
