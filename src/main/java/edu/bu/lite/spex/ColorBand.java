@@ -187,12 +187,12 @@ public class ColorBand extends JPanel {
         double xval = spectrum.x[pointnum];
         double yval = spectrum.y[pointnum];
         if (first) {
-          prevxpos = spectrumPlot.getXpos(xval - 0.5 * dx);
+          prevxpos = spectrumPlot.getDataXpos(xval - 0.5 * dx);
           first = false;
         } else {
           prevxpos = xpos;
         }
-        xpos = spectrumPlot.getXpos(xval + 0.5 * dx);
+        xpos = spectrumPlot.getDataXpos(xval + 0.5 * dx);
 
         // Points that fall on the same pixel are averaged into one bin:
         if (prevxpos == xpos) {
@@ -241,7 +241,7 @@ public class ColorBand extends JPanel {
     g.fillRect(startXpos, starty, stopXpos-startXpos, colorBandHeight-1);
     
     int linecnt = spectrum.x.length;
-    double[] xrange = spectrumPlot.getXRange();
+    double[] xrange = spectrumPlot.getDataXRange();
     double xmin = xrange[0];
     double xmax = xrange[1];
     
@@ -252,7 +252,7 @@ public class ColorBand extends JPanel {
         double xval = spectrum.x[i];
         double yval = spectrum.y[i];
         double intensity = yval;// value to be plotted
-        int xpos = spectrumPlot.getXpos(spectrum.x[i]);
+        int xpos = spectrumPlot.getDataXpos(spectrum.x[i]);
 
         xval = spectrumPlot.getSpectrumType().convertToWavelength(xval);
 
@@ -276,7 +276,7 @@ public class ColorBand extends JPanel {
 
     super.paintComponent(g); // Let the background be drawn.
 
-    double yRange[] = spectrumPlot.getYRange();
+    double yRange[] = spectrumPlot.getDataYRange();
     // Brightness is scaled against the plot's y maximum, so colours follow the plot's vertical
     // range.
     colorMapper.setIntensityScale((float)yRange[1]);

@@ -275,6 +275,29 @@ public class SpectrumPlot extends EditablePlot implements Printable {
     }
 
     /**
+     * @param x data value
+     * @return the X screen coordinate where the plot draws x; on a log axis x is placed by its
+     *         log10
+     */
+    public int getDataXpos(double x) {
+        return _xlog ? _xPixel(x) : getXpos(x);
+    }
+
+    /**
+     * @return {min, max} of the x range as data values, on a log axis too
+     */
+    public double[] getDataXRange() {
+        return _xlog ? new double[] {Math.pow(10, _xMin), Math.pow(10, _xMax)} : getXRange();
+    }
+
+    /**
+     * @return {min, max} of the y range as data values, on a log axis too
+     */
+    public double[] getDataYRange() {
+        return _ylog ? new double[] {Math.pow(10, _yMin), Math.pow(10, _yMax)} : getYRange();
+    }
+
+    /**
      * @param y world coordinate
      * @return the Y screen coordinate
      */

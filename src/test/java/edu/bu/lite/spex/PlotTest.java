@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
+import edu.bu.lite.plot.PlotBox;
+
 import org.junit.jupiter.api.Test;
 
 class PlotTest extends ProgramTest {
@@ -133,6 +135,54 @@ class PlotTest extends ProgramTest {
         });
         assertTrue(ranges.getItem(0).isSelected());
         assertFalse(ranges.getItem(2).isSelected());
+    }
+
+    // The band colors of each row at its wavelengths, read under the columns where the plot draws them.
+    private int[][] bandColors(double[][] wavelengths, boolean xlog) {
+        render();
+        return onEdt(() -> {
+            ColorBandList bands = spex.getColorBandList();
+            BufferedImage image = new BufferedImage(bands.getWidth(), bands.getHeight(), BufferedImage.TYPE_INT_RGB);
+            bands.paint(image.getGraphics());
+            int[][] colors = new int[wavelengths.length][];
+            for (int row = 0; row < wavelengths.length; row++) {
+                java.awt.Rectangle cell = bands.getCellBounds(row, row);
+                colors[row] = new int[wavelengths[row].length];
+                for (int k = 0; k < wavelengths[row].length; k++) {
+                    double w = wavelengths[row][k];
+                    colors[row][k] = image.getRGB(plot.getXpos(xlog ? Math.log(w) * PlotBox._LOG10SCALE : w), cell.y + cell.height / 2);
+                }
+            }
+            return colors;
+        });
+    }
+
+    @Test
+    void colorBandsOnLogAxesShowTheLinearColorsUnderTheirWavelengths() throws Exception {
+        clickButton(spex, "Blackbody");
+        clickButton(spex, "Power Law");
+        Thread answer = answer(javax.swing.JOptionPane.class, pane -> {
+            pane.setInputValue("Hydrogen");
+            pane.setValue(javax.swing.JOptionPane.OK_OPTION);
+        });
+        clickButton(spex, "Element");
+        answer.join();
+        double[][] wavelengths = {{500, 650}, {500, 650}, {486.13, 656.28}};
+        int[][] linear = bandColors(wavelengths, false);
+        for (String setting : new String[] {"Semi-Log", "Log-Log"}) {
+            clickMenu(spex, "Plot", setting);
+            int[][] log = bandColors(wavelengths, setting.equals("Log-Log"));
+            for (int row = 0; row < wavelengths.length; row++) {
+                for (int k = 0; k < wavelengths[row].length; k++) {
+                    Color expected = new Color(linear[row][k]), found = new Color(log[row][k]);
+                    String where = setting + ", band " + row + " at " + wavelengths[row][k] + " nm: " + found;
+                    assertNotEquals(Color.black, expected, where);
+                    assertEquals(expected.getRed(), found.getRed(), 30, where);
+                    assertEquals(expected.getGreen(), found.getGreen(), 30, where);
+                    assertEquals(expected.getBlue(), found.getBlue(), 30, where);
+                }
+            }
+        }
     }
 
     @Test
