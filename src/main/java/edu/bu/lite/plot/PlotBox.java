@@ -99,7 +99,7 @@ public class PlotBox extends JPanel implements Printable {
 
     // A linear range as log10 values, where a start that has no log10 is put three decades below
     // the end; or a log range as linear values.
-    private static double[] _convertRange(double min, double max, boolean toLog) {
+    protected static double[] _convertRange(double min, double max, boolean toLog) {
 	if (!toLog) return new double[] {Math.pow(10, min), Math.pow(10, max)};
 	double logMax = Math.log(max) * _LOG10SCALE;
 	return new double[] {(min > 0) ? Math.log(min) * _LOG10SCALE : logMax - 3, logMax};

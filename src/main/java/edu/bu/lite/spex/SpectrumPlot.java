@@ -287,14 +287,14 @@ public class SpectrumPlot extends EditablePlot implements Printable {
      * @return {min, max} of the x range as data values, on a log axis too
      */
     public double[] getDataXRange() {
-        return _xlog ? new double[] {Math.pow(10, _xMin), Math.pow(10, _xMax)} : getXRange();
+        return _xlog ? _convertRange(_xMin, _xMax, false) : getXRange();
     }
 
     /**
      * @return {min, max} of the y range as data values, on a log axis too
      */
     public double[] getDataYRange() {
-        return _ylog ? new double[] {Math.pow(10, _yMin), Math.pow(10, _yMax)} : getYRange();
+        return _ylog ? _convertRange(_yMin, _yMax, false) : getYRange();
     }
 
     /**
