@@ -85,16 +85,21 @@ class PlotTest extends ProgramTest {
         assertArrayEquals(new double[] {400, 700}, plot.getXRange());
     }
 
+    // Types xmin and xmax into the Zoom dialog's fields and presses Return.
+    private static void typeRange(java.util.List<javax.swing.JTextField> fields, String min, String max) {
+        onEdt(() -> {
+            fields.get(0).setText(min);
+            fields.get(1).setText(max);
+            fields.get(1).postActionEvent();
+        });
+    }
+
     @Test
     void customRangeAppliesTypedValuesAndRestoresBadInput() {
         clickMenu(spex, "X-Axis Range (nm)", "Custom...");
         java.awt.Window zoom = window("Zoom");
         java.util.List<javax.swing.JTextField> fields = onEdt(() -> findAll(zoom, javax.swing.JTextField.class));
-        onEdt(() -> {
-            fields.get(0).setText("300");
-            fields.get(1).setText("900");
-            fields.get(1).postActionEvent();
-        });
+        typeRange(fields, "300", "900");
         assertArrayEquals(new double[] {300, 900}, plot.getXRange());
         assertEquals(300, spex.getSpectrumList().getXMin());
         onEdt(() -> {
@@ -105,11 +110,7 @@ class PlotTest extends ProgramTest {
         assertEquals(new java.text.DecimalFormat("###0.#E0").format(300.0), onEdt(() -> fields.get(0).getText()));
 
         clickMenu(spex, "X-Axis Dimension", "energy(eV)");
-        onEdt(() -> {
-            fields.get(0).setText("2");
-            fields.get(1).setText("3");
-            fields.get(1).postActionEvent();
-        });
+        typeRange(fields, "2", "3");
         assertSame(SpectrumType.EV, plot.getSpectrumType());
         assertEquals("energy(10^0 eV)", plot.getXLabel());
         onEdt(() -> zoom.dispose());
@@ -128,11 +129,7 @@ class PlotTest extends ProgramTest {
         }
         java.awt.Window zoom = window("Zoom");
         java.util.List<javax.swing.JTextField> fields = onEdt(() -> findAll(zoom, javax.swing.JTextField.class));
-        onEdt(() -> {
-            fields.get(0).setText("300");
-            fields.get(1).setText("900");
-            fields.get(1).postActionEvent();
-        });
+        typeRange(fields, "300", "900");
         assertTrue(ranges.getItem(0).isSelected());
         assertFalse(ranges.getItem(2).isSelected());
     }
