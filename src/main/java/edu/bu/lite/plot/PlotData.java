@@ -2,6 +2,7 @@ package edu.bu.lite.plot;
 
 import java.awt.Color;
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /** Container for data to be plotted by plotting classes like BasicPlot and EditablePlot.
     <p>
@@ -188,7 +189,8 @@ public class PlotData implements Cloneable {
   /** Scales all the y values so that the largest one becomes newYmax. */
   public void scaleToFit(double newYmax){
     computeRange();
-    // If ymax is 0 the factor becomes infinite or NaN. A negative ymax flips the sign of the data.
+    // An all-zero data set is left as it is. A negative ymax flips the sign of the data.
+    if (ymax==0) return;
     double newScale=newYmax/ymax;
     scale(newScale);
     ymax=newYmax;
@@ -206,11 +208,10 @@ public class PlotData implements Cloneable {
 		int K = y.length;
 		double M = simpson(y, h, true);
 		M = Math.sqrt(M);
-		// A double overflow in the sum of squares falls back to the BigDecimal sum. That sum is
-		// not squared, not square-rooted, and its result is used as M directly.
+		// A double overflow in the sum of squares falls back to the BigDecimal sum of squares.
 		if (Double.isNaN(M) || Double.isInfinite(M)) {
-			BigDecimal bd = simpson_bd(y, h);
-			M = bd.doubleValue();
+			BigDecimal bd = simpson_bd(y, h, true);
+			M = bd.sqrt(MathContext.DECIMAL64).doubleValue();
 		}
 		
 		double max = Double.NEGATIVE_INFINITY;
@@ -262,13 +263,13 @@ public class PlotData implements Cloneable {
 
 	/** Gives the same answer as simpson(double [] y, double h), but can handle
 	    larger numbers.  It uses BigDecimal to do all the calculations.
-	    If an error is encountered in the odd-indexed data, the partial sum is returned.
+	    If an error is encountered in the data, the partial sum is returned.
 	 */
 	public static final BigDecimal simpson_bd(double [] y, double h) {
 	    return simpson_bd(y, h, false);
 	}
 	/**
-	   @param square If true then the interior y[] values are squared.
+	   @param square If true then the y[] values are squared.
 	*/
 	public static final BigDecimal simpson_bd(double [] y, double h, boolean square) {
 	    int n = y.length;
@@ -288,17 +289,17 @@ public class PlotData implements Cloneable {
 	    }
 	    BigDecimal seven=new BigDecimal("0.0");
 	    for (int i=2; i < n-1; i+=2) {
-		// Unlike the odd loop, a NaN or infinite value here is only reported. new BigDecimal then
-		// throws NumberFormatException.
 		if (Double.isNaN(y[i]) || Double.isInfinite(y[i])) {
 		    System.err.println("Error in shooter.Computation.simpson_bd: y["+i+"]="+y[i]);
+		    return seven;
 		}
 		if (square) seven = seven.add(new BigDecimal(y[i]).multiply(new BigDecimal(y[i])));
 		else seven = seven.add(new BigDecimal(y[i]));
 	    }
-	    // The endpoints are never squared here, even when square is true. The result is rounded to
-	    // 12 decimal places, half up.
-	    return new BigDecimal(y[0]).add(sodd.multiply(new BigDecimal("4.0"))).add(seven.multiply(new BigDecimal("2.0")).add(new BigDecimal(y[n-1]))).multiply(new BigDecimal(h)).divide(new BigDecimal("3.0"),12, BigDecimal.ROUND_HALF_UP);
+	    BigDecimal y0 = new BigDecimal(y[0]), yn = new BigDecimal(y[n-1]);
+	    if (square) { y0 = y0.multiply(y0); yn = yn.multiply(yn); }
+	    // The result is rounded to 12 decimal places, half up.
+	    return y0.add(sodd.multiply(new BigDecimal("4.0"))).add(seven.multiply(new BigDecimal("2.0")).add(yn)).multiply(new BigDecimal(h)).divide(new BigDecimal("3.0"),12, BigDecimal.ROUND_HALF_UP);
 	}
 	
 	/** Resamples the current PlotData object (x,y) at new resolution (newResolution),
@@ -330,7 +331,7 @@ public class PlotData implements Cloneable {
 	    <p>
 	    Algorithm: for each x in out, find the pair of neighbouring in x values (x1,x2)
 	    with x1 &lt;= x &lt; x2 and linearly interpolate between the matching y values.
-	    If no such pair exists, y is set to 0.
+	    A point equal to the last in x takes the last in y; otherwise, if no such pair exists, y is set to 0.
 	*/
 	public static final void resample(PlotData out, PlotData in) {
 		int K = out.getSize();  int L = in.getSize();
@@ -345,7 +346,7 @@ public class PlotData implements Cloneable {
 		int i = 0;
 		boolean seti = false;
 		double dxi = 0.5 * (out.x[1] - out.x[0]);
-		double dx = 0.5 * (in.x[1] - in.x[0]);
+		double dx = (L > 1) ? 0.5 * (in.x[1] - in.x[0]) : 0;
 		double defaultValue = 0;
 
 		for (i=0; i < out.getSize(); i++) {
@@ -362,7 +363,7 @@ public class PlotData implements Cloneable {
 			// search for the pair of values
 			int j1=-1;
 			// A linear scan of in.x for every output point assumes in.x is increasing. The
-			// half-open test means a point equal to the last in.x gets 0.
+			// half-open test finds no pair for a point equal to the last in.x: it takes the last y.
 			for (int j=0; j < in.x.length-1; j++) {
 				if (in.x[j] <= out.x[i] && out.x[i] < in.x[j+1]) {
 					j1 = j;
@@ -370,7 +371,7 @@ public class PlotData implements Cloneable {
 				}
 			}
 			if (j1==-1) {
-				out.y[i] = defaultValue;
+				out.y[i] = (out.x[i] == in.x[L-1]) ? in.y[L-1] : defaultValue;
 				continue;
 			}
 			// interpolate.

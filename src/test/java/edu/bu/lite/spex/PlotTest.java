@@ -85,6 +85,16 @@ class PlotTest extends ProgramTest {
         assertArrayEquals(new double[] {400, 700}, plot.getXRange());
     }
 
+    @Test
+    void rangePresetOverTheSameRangeKeepsAnEditedSpectrumUpToItsLastPoint() {
+        clickButton(spex, "Power Law");
+        Spectrum pl = spex.getSelectedSpectrum();
+        popup(spex, 0, "Edit this spectrum");
+        double[] before = pl.y.clone();
+        clickMenu(spex, "X-Axis Range (nm)", "100 to 800");
+        assertArrayEquals(before, pl.y, 1e-9);
+    }
+
     // Types xmin and xmax into the Zoom dialog's fields and presses Return.
     private static void typeRange(java.util.List<javax.swing.JTextField> fields, String min, String max) {
         onEdt(() -> {
