@@ -41,7 +41,8 @@ public class BBDataTableModel extends AbstractTableModel {
   public BBDataTableModel(SpectrumList s) {
     spectrumList = s;
     
-    // Each list change is relayed as a table event, so views query the filtered rows again.
+    // Each list change is relayed as a whole-table change, since list indices are not row indices
+    // and views must query the filtered rows again.
     spectrumList.addListDataListener(new ListDataListener() {
       /**
 	 Fires a change in content
@@ -50,11 +51,11 @@ public class BBDataTableModel extends AbstractTableModel {
       /**
 	 Fires a new row inserted
       */
-      public void intervalAdded(ListDataEvent e) { fireTableRowsInserted(e.getIndex0(),e.getIndex1()); }
+      public void intervalAdded(ListDataEvent e) { fireTableDataChanged(); }
       /**
 	 Fires a row removed
       */
-      public void intervalRemoved(ListDataEvent e) { fireTableRowsDeleted(e.getIndex0(),e.getIndex1()); }
+      public void intervalRemoved(ListDataEvent e) { fireTableDataChanged(); }
     });
   }
  

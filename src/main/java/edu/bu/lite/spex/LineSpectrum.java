@@ -129,8 +129,8 @@ public class LineSpectrum extends Spectrum implements Comparator {
     Sum the spectrum over a range given in the spectrum's x units.
     */
     public double integrate(double startw, double endw) {
-        // Fewer than two points returns 0 even if one line falls inside the range.
-        if (x == null || x.length <= 1)  
+        // No points returns 0; a single line inside the range is summed like any other.
+        if (x == null || x.length < 1)  
             return 0.0;   // insufficient number of x,y values.
         if (endw < x[0])
             return 0.0; // range is to the left of the spectrum

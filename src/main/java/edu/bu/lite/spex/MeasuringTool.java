@@ -166,9 +166,12 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 		} else if ( source instanceof ColorBandList) {
 			ColorBandList cbl = (ColorBandList)source;
 			// The index is used on the spectrum list as is; the first two entries may be the
-			// crosshair lines.
+			// crosshair lines, and an empty list gives -1: neither holds a spectrum to measure.
 			int idx = cbl.locationToIndex( pt );
-			// get Spectrum or PlotData from the spectrum list
+			if (idx < 0 || !(spectrumExplorer.getSpectrumList().elementAt(idx) instanceof Spectrum)) {
+				clear();
+				return;
+			}
 			spectmp = (Spectrum)spectrumExplorer.getSpectrumList().elementAt(idx);
 		} else {
 			return; // neither spectrum plot nor color band list
@@ -258,7 +261,8 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 			ColorBandList cbl = (ColorBandList)e.getSource(); 
 			int idx = cbl.locationToIndex(e.getPoint());
 			// Index 0 is excluded, so the first list entry is never chosen here.
-			if (idx > 0 && idx < spectrumExplorer.getSpectrumList().size()) {
+			if (idx > 0 && idx < spectrumExplorer.getSpectrumList().size()
+					&& spectrumExplorer.getSpectrumList().elementAt(idx) instanceof Spectrum) {
 				setSpectrum( (Spectrum)spectrumExplorer.getSpectrumList().elementAt(idx));
 			}
 		}

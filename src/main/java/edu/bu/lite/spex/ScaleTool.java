@@ -24,8 +24,9 @@ public class ScaleTool implements MouseListener,MouseMotionListener
     // The flag is stored even without a plot, so a later setSpectrum can apply the cursor.
     on = b;
     if(spectrumPlot == null) { return; }
-    // The resize cursor appears only if the spectrum is editable.
-    if(on && spectrum != null && spectrum.isEditable())
+    // The resize cursor appears only if the spectrum can be scaled: editable spectra are drawn on
+    // by the DrawingTool instead.
+    if(on && spectrum != null && !spectrum.isEditable())
     {
       spectrumPlot.setCursor( new Cursor(Cursor.N_RESIZE_CURSOR) );
     }
@@ -141,8 +142,7 @@ public class ScaleTool implements MouseListener,MouseMotionListener
 
   public void mousePressed(MouseEvent e)
   {
-    // The drag is ignored when the spectrum is editable, which is the opposite of the condition
-    // setOn uses for the cursor.
+    // The drag is ignored when the spectrum is editable: the DrawingTool draws on it.
     if(!on || spectrum == null || spectrum.isEditable())
     {
       return;

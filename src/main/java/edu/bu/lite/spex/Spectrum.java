@@ -147,10 +147,10 @@ public class Spectrum extends PlotData implements Fx
   public static double integrate(Fx f, double x0, double xn, int N, double scaleDx)
   {
     double rval = 0;
-    // dx spans N-1 intervals, yet the first sample sits at x0 + 1.5*dx, so the samples run past
-    // xn; e.g. x0=0, xn=10, N=11 samples 1.5..11.5.
+    // dx spans N-1 intervals and the loop steps before it samples, so the N samples run from x0
+    // to xn; e.g. x0=0, xn=10, N=11 samples 0..10.
     double dx = (xn - x0)/(N-1);
-    double x = x0 + dx/2.0;
+    double x = x0 - dx;
     for(int i=0; i< N; i++) {
       x += dx;
       double y = f.f(x);
@@ -180,7 +180,7 @@ public class Spectrum extends PlotData implements Fx
     rval[1] = Double.NEGATIVE_INFINITY;
     rval[2] = 0.0;
     double dx = (xn - x0)/(N-1);
-    double x = x0 + dx/2.0;
+    double x = x0 - dx;
     for(int i=0; i< N; i++) {
       x += dx;
       double y = f.f(x);

@@ -1317,6 +1317,7 @@ public void removeSpectrum(final Spectrum spectrum)
 {
 	// Remove spectrum from spectrum list ... colorBandList will be updated
 	// accordingly.
+	if (spectrum == null) {return;}
 	final int idx = spectrumList.indexOf(spectrum);
 	spectrumList.remove(idx);
 
@@ -1372,6 +1373,7 @@ public synchronized void sonifySpectrum()
  */
 public synchronized void sonifySpectrum(Spectrum spec)
 {
+	if (spec == null) {return;}
 	float[][] rawData = new float[2][spec.x.length];
 
 	for (int i = 0; i < spec.x.length; i++) {
@@ -1449,6 +1451,7 @@ public void exportSpectrumToFile()
 public void exportSpectrumToFile(final Spectrum spectrum)
 // Export spectrum to file.
 {
+	if (spectrum == null) {return;}
 	final String header = "# " + spectrum.getLabel();
 	final String delimiter = "\t";
 	final Spectrum[] data = new Spectrum[1];
@@ -1488,6 +1491,7 @@ public void copySpectrumToClipboard()
 public void copySpectrumToClipboard(final Spectrum spectrum)
 // Export spectrum to clipboard.
 {
+	if (spectrum == null) {return;}
 	final String header = "";
 	final String delimiter = ", ";
 	final Spectrum[] data = new Spectrum[1];
@@ -1554,6 +1558,7 @@ public void showBlackbodyTable()
 
 public void showTableEditor(final Spectrum spectrum)
 {
+	if (spectrum == null) {return;}
 	TableModel tableModel = new SpectrumTableModel(spectrum);
 	JTable table = new JTable(tableModel);
 	JScrollPane scrollPane = new JScrollPane(table);

@@ -127,35 +127,34 @@ public class SpectrumFile extends Spectrum {
         int lineCount = 0;
         boolean first = true;
         boolean second = false;
-        // A value that fails to parse is reported and skipped, but the column count has already
-        // moved on, so the pairing on that line can shift.
+        // A value that fails to parse is reported and skipped without moving the column count
+        // on, so the pairing on that line holds.
         while ((next = st.nextToken()) != st.TT_EOF) {
             try {
                 switch ((int)next) {
                 case StreamTokenizer
                     .TT_WORD: // numbers are read as words, see getStreamTokenizer()
                     if (columnCount == 0) {
-                        columnCount++;
                         w = Double.parseDouble(st.sval);
+                        columnCount++;
                     }
                     else if (columnCount == 1) {
                         // A point is stored only once its second value is read, so a line with a
                         // single value stores nothing.
-                        columnCount = 0;
+                        columnCount = 2;
                         i = Double.parseDouble(st.sval);
                         fileData.add(new PlotPoint(w, i));
                         lineCount++;
                     }
                     else if (columnCount == 2) {
-                        // skip third column;
-                        columnCount = 0;
+                        // skip the third and any further columns until the line ends
                     }
                     else {
                         columnCount = 0;
                     }
                     break;
-                    // Never reached, since eolIsSignificant(false) makes line ends plain
-                    // whitespace; pairing relies only on values arriving two at a time.
+                    // eolIsSignificant(true) makes each line end a token, so a line starts a new
+                    // point whatever its number of columns.
                     case '\n':
                     columnCount = 0;
                     break;
@@ -192,7 +191,7 @@ public class SpectrumFile extends Spectrum {
         StreamTokenizer st = new StreamTokenizer(in);
         st.resetSyntax();
         st.commentChar('#');
-        st.eolIsSignificant(false);
+        st.eolIsSignificant(true);
         st.whitespaceChars(' ', ' ');
         st.whitespaceChars(',', ',');
         st.whitespaceChars(',', ',');

@@ -137,7 +137,7 @@ public class SpectrumList extends DefaultListModel implements ListDataListener {
                         ymax = Math.max(ymax, ymaxInRange);
                     }
                 } else {
-                    ymax = Math.max(ymax, 1.);
+                    ymax = Math.max(ymax, ymaxInRange);
                 }
             }
         }

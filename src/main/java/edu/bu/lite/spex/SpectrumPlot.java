@@ -80,9 +80,9 @@ public class SpectrumPlot extends EditablePlot implements Printable {
         if (fromType.equals(SpectrumType.WAVELENGTH)) {
             // wavelength to frequency
             double nu = Blackbody.C / x;
-            // C / x is scaled by 1e-7 here and by 1e7 in the reverse branch, so a round trip gives
-            // back the starting value.
-            nu *= 1e-7;
+            // C / x is scaled by 1e7 (cm to nm) here and in the reverse branch, so a round trip
+            // gives back the starting value.
+            nu *= 1e7;
             return nu;
         } else {
             // frequency to wavelength
@@ -302,9 +302,8 @@ public class SpectrumPlot extends EditablePlot implements Printable {
      * @return the Y screen coordinate
      */
     public int getYpos(double y) {
-        // Measured from the top using _yMin; whether this matches the plot's own inverted Y axis
-        // rests on the sign of _yscale.
-        int ypos = (int)(_uly + ((long)((y - _yMin) * _yscale)));
+        // Measured up from the bottom, as the plot draws: _yMin lands on _lry and _yMax on _uly.
+        int ypos = (int)(_lry - ((long)((y - _yMin) * _yscale)));
         return ypos;
     }
 

@@ -374,8 +374,8 @@ public class StellarSequence implements Comparator {
 			idx--;
 		} 
 		// Years before the first start or in the last frame's range get the edge frame copied,
-		// with no extrapolation.
-		if (idx == 0 || idx == K-1) {
+		// with no extrapolation; a year before the last start lies between the last two frames.
+		if (idx == 0 || year > ((StellarFrame)sequence.get(K-1)).start) {
 			newFrame.copyInto((StellarFrame)sequence.get(idx));
 			return newFrame;			
 		}
@@ -418,7 +418,7 @@ public class StellarSequence implements Comparator {
 		} 
 		if (idx == 0) {
 			setStepIdx(0);
-		} else if (idx == K-1) {
+		} else if (year > ((StellarFrame)sequence.get(K-1)).start) {
 			setStepIdx(K-1);
 		} else {
 			f1 = (StellarFrame)sequence.get(idx-1);

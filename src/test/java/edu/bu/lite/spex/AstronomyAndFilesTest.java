@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class AstronomyAndFilesTest extends ProgramTest {
 
@@ -77,6 +80,16 @@ class AstronomyAndFilesTest extends ProgramTest {
         // [O III] 500.7 nm is the ring's strongest line.
         assertEquals(501, peakX(ring), 1);
         assertEquals(1.0, ring.computeYmax(100, 800), 1e-9);
+    }
+
+    @Test
+    void dataFileTakesTheFirstTwoNumbersOfEachLine(@TempDir Path dir) throws Exception {
+        Path path = dir.resolve("three_columns.dat");
+        Files.writeString(path, "500 1 0.1\nline 600 2 0.2\n700 3 0.3\n");
+        SpectrumFile file = new SpectrumFile(path.toUri().toURL());
+        file.compute();
+        assertArrayEquals(new double[] {500, 600, 700}, file.x);
+        assertArrayEquals(new double[] {1, 2, 3}, file.y);
     }
 
     @Test

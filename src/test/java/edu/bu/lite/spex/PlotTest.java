@@ -55,6 +55,11 @@ class PlotTest extends ProgramTest {
         assertEquals(450, plot.screenToWorldX(plot.getXpos(450)), 700.0 / (plot.getLrx() - plot.getUlx()));
         assertEquals(0, plot.screenToWorldY(plot.getLry()), 1e-9);
         assertEquals(1, plot.screenToWorldY(plot.getUly()), 1e-9);
+        assertEquals(plot.getLry(), plot.getYpos(0));
+        assertEquals(plot.getUly(), plot.getYpos(1), 1);
+        double hz = SpectrumPlot.convertX(SpectrumType.FREQUENCY, SpectrumType.WAVELENGTH, 500);
+        assertEquals(SpectrumType.nmtohz(500), hz, 1e-6 * hz);
+        assertEquals(500, SpectrumPlot.convertX(SpectrumType.WAVELENGTH, SpectrumType.FREQUENCY, hz), 1e-9);
         assertEquals("wavelength(10^2 nm)", plot.getXLabel());
     }
 

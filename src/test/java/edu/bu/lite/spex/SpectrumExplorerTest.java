@@ -109,6 +109,10 @@ class SpectrumExplorerTest extends ProgramTest {
         assertEquals(Math.pow(450.0 / 800, 0.8), Double.parseDouble(readout.split(" ")[1]), 0.01);
         PlotData vertical = (PlotData) spex.getSpectrumList().elementAt(1);
         assertEquals(450, vertical.x[0], 2);
+        // over an emptied color band list there is nothing to measure
+        popup(spex, 2, "Remove all");
+        mouse(spex.getColorBandList(), MouseEvent.MOUSE_MOVED, plot.getXpos(450), 5, MouseEvent.NOBUTTON);
+        assertEquals(" ", onEdt(() -> find(spex.measuringTool, JLabel.class, l -> true).getText()));
 
         clickMenu(spex, "Tools", "Measure...", "Off");
         assertEquals(" ", onEdt(() -> find(spex.measuringTool, JLabel.class, l -> true).getText()));
@@ -145,10 +149,37 @@ class SpectrumExplorerTest extends ProgramTest {
         assertEquals(1, java.util.Arrays.stream(bb.y).max().getAsDouble(), 1e-9);
 
         clickMenu(spex, "Tools", "Normalize...", "Click and drag to adjust");
+        assertEquals(java.awt.Cursor.N_RESIZE_CURSOR, plot.getCursor().getType());
         mouse(plot, MouseEvent.MOUSE_PRESSED, plot.getXpos(500), plot.getLry() - (int) (0.4 * plot.getYscale()), MouseEvent.BUTTON1);
         mouse(plot, MouseEvent.MOUSE_RELEASED, plot.getXpos(500), plot.getLry() - (int) (0.8 * plot.getYscale()), MouseEvent.BUTTON1);
         assertEquals(2, java.util.Arrays.stream(bb.y).max().getAsDouble(), 0.05);
         assertEquals(2, plot.getYmax(), 0.05);
+    }
+
+    @Test
+    void absoluteScaleSizesTheAxisToALineSpectrum() throws Exception {
+        Thread answer = answer(javax.swing.JOptionPane.class, pane -> {
+            pane.setInputValue("Hydrogen");
+            pane.setValue(javax.swing.JOptionPane.OK_OPTION);
+        });
+        clickButton(spex, "Element");
+        answer.join();
+        Spectrum hydrogen = spex.getSelectedSpectrum();
+        clickMenu(spex, "Tools", "Normalize...", "Absolute");
+        double peak = hydrogen.computeYmax(100, 800);
+        assertTrue(peak > 1, "" + peak);
+        assertTrue(plot.getYmax() >= peak, plot.getYmax() + " below " + peak);
+    }
+
+    @Test
+    void selectedSpectrumActionsDoNothingWithoutASelection() {
+        clickMenu(spex, "Tools", "Show spectrum data");
+        clickMenu(spex, "Tools", "Export spectrum to file...");
+        clickMenu(spex, "Tools", "Export spectrum to clipboard...");
+        clickMenu(spex, "Tools", "Sonify selected spectrum ...");
+        clickMenu(spex, "Add", "Remove selected spectrum");
+        clickButton(spex, "Remove");
+        assertEquals(1, (long) onEdt(() -> java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing).count()));
     }
 
     @Test
@@ -176,5 +207,19 @@ class SpectrumExplorerTest extends ProgramTest {
             clickMenu(spex, "Tools", "Look & Feel", look.getName());
             assertEquals(look.getClassName(), javax.swing.UIManager.getLookAndFeel().getClass().getName());
         }
+    }
+
+    @Test
+    void blackbodyDataSelectionStaysOnItsRowWhenAnotherSpectrumGoes() {
+        clickButton(spex, "Power Law");
+        clickButton(spex, "Blackbody");
+        clickButton(spex, "Blackbody");
+        clickMenu(spex, "Tools", "Blackbody data...");
+        Window data = window("Blackbody Data");
+        JTable table = onEdt(() -> find(data, JTable.class, t -> true));
+        onEdt(() -> table.setRowSelectionInterval(1, 1));
+        popup(spex, 0, "Remove item");
+        assertEquals(2, table.getRowCount());
+        assertFalse(table.isRowSelected(0));
     }
 }
