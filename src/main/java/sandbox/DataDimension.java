@@ -193,6 +193,8 @@ public class DataDimension {
     for(int i = 1; i < values.length; i++) {     // start at index 1 to ignore overall first value
 
       // WHOLE SEQUENCE: determine the overall trend (needed in case there is more than 1 repeated value): INCREASING or DECREASING
+      // The trend before this step tells which way the data came onto a plateau that this step leaves.
+      boolean trendBefore = trend;
       if(values[i-1] < values[i]) {     // trend is increasing
         // trend keeps the last strict direction, so a run of equal values carries the earlier
         // direction forward.
@@ -223,10 +225,10 @@ public class DataDimension {
         // touching crossValue and turning back counts as zero.
         if(!initiallyAtCrossValue) { // crossValue was reached after the beginning (at beginning, crossValue does not count)
 
-          if(trend == INCREASING && values[i] > crossValue) {  // value exits crossValue in INCREASING direction
+          if(trendBefore == INCREASING && values[i] > crossValue) {  // value exits crossValue in INCREASING direction
             crossValues[i] = 1;                   // record a crossing
 
-          } else if (trend == DECREASING && values[i] < crossValue) {  // value exits crossValue in DECREASING direction
+          } else if (trendBefore == DECREASING && values[i] < crossValue) {  // value exits crossValue in DECREASING direction
             crossValues[i] = 1;                   // record a crossing
 
           } else {  // a false alarm 

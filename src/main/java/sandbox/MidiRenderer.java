@@ -256,7 +256,8 @@ public class MidiRenderer {
             long tQ = -1; // tQuarter is just a reference to previous iteration
             long tQ2;
             // Calculate interval to tick by current
-            tQ2 = Math.round((double) scheme.interval * durationInTicks);
+            // At least one tick, or the loop below would never advance.
+            tQ2 = Math.max(1, Math.round((double) scheme.interval * durationInTicks));
             // Iterate over this second and place remaining ticks.
             for (long tQC = startTick; tQC < (startTick + durationInTicks); tQC = tQC + tQ2) {
               // tQ is always -1 and never updated, so this test passes for every tick of at least
@@ -288,9 +289,9 @@ public class MidiRenderer {
         // get total time in seconds
         float sonificationLength = time.getValues()[time.getValues().length - 1];
         
-        // Float accumulation can drift over many steps. An interval of 0 or less never ends the
-        // loop.
-        for (float timeCounter = 0; timeCounter < sonificationLength; timeCounter += scheme.interval) {
+        // Float accumulation can drift over many steps. An interval of 0 or less renders no clicks,
+        // since the counter would never grow.
+        for (float timeCounter = 0; scheme.interval > 0 && timeCounter < sonificationLength; timeCounter += scheme.interval) {
           // starting tick and duration in number of ticks
           long startTick = secondsToTicks(timeCounter);
           long durationInTicks = secondsToTicks(scheme.interval);
@@ -374,7 +375,7 @@ public class MidiRenderer {
     // render the pan events
     for (int i = 0; i < mappedDataValues.getValues().length; i++) {
       // Values are rounded but not range-checked. Anything outside 0..127 makes createShortEvent
-      // fall back to an event carrying an unset message.
+      // give no event, so nothing is added.
       int panValue = Math.round(mappedDataValues.getValues()[i]);
       
       long startTick = secondsToTicks(time.getValues()[i]);
@@ -426,8 +427,8 @@ public class MidiRenderer {
     
     // render volume events
     for (int i = 0; i < mappedDataValues.getValues().length; i++) {
-      // Rounded but not range-checked. Values outside 0..127 make createShortEvent fall back to an
-      // event carrying an unset message.
+      // Rounded but not range-checked. Values outside 0..127 make createShortEvent give no event,
+      // so nothing is added.
       int volumeValue = Math.round(mappedDataValues.getValues()[i]);
       
       long startTick = secondsToTicks(time.getValues()[i]);
@@ -486,7 +487,7 @@ public class MidiRenderer {
       int noteNumApex = 62;
       
       // render a base note for each value and bend it toward the next value
-      for (int i = 0; i < mappedPitch.getValues().length - 1; i++) {
+      for (int i = 0; i < mappedPitch.getValues().length; i++) {
         // start time in ticks and duration
         long startTick = secondsToTicks(time.getValues()[i]);
         long durationInTicks;
@@ -508,7 +509,8 @@ public class MidiRenderer {
         // Calculate initial offset value from pitch center
         float bendOffC = (((mappedPitch.getValues()[i] + 1f) / 128f) * 16384f) - 1f + 64;
         // Increase this pitch each tick to finish on next value.
-        float bendSD = (128f * (mappedPitch.getValues()[i + 1] - mappedPitch.getValues()[i]))
+        // The last value keeps its pitch.
+        float bendSD = (128f * (mappedPitch.getValues()[Math.min(i + 1, mappedPitch.getValues().length - 1)] - mappedPitch.getValues()[i]))
             / ((float) durationInTicks);
         
         int pitchBendIntValue;
@@ -573,7 +575,7 @@ public class MidiRenderer {
       int noteNumApex = 62;
       
       // render a base note for each value and bend it toward the next value
-      for (int i = 0; i < mappedPitch.getValues().length - 1; i++) {
+      for (int i = 0; i < mappedPitch.getValues().length; i++) {
         // start time in ticks and duration
         long startTick = secondsToTicks(time.getValues()[i]);
         long durationInTicks;
@@ -594,7 +596,8 @@ public class MidiRenderer {
         // Bend pitch according to mappedPitch
         // round to an integer value
         float roundedPitch = Math.round(mappedPitch.getValues()[i]);
-        float roundedPitchNext = Math.round(mappedPitch.getValues()[i + 1]);
+        // The last value keeps its pitch.
+        float roundedPitchNext = Math.round(mappedPitch.getValues()[Math.min(i + 1, mappedPitch.getValues().length - 1)]);
         
         // Calculate initial offset value from pitch center
         float bendOffC = (((roundedPitch + 1f) / 128f) * 16384f) - 1f + 64;
@@ -723,8 +726,8 @@ public class MidiRenderer {
       Track track = sequence.getTracks()[channel];
       
       for (int i = 0; i < mappedPitch.getValues().length; i++) {
-        // Rounds to the nearest note number. Values outside 0..127 make setMessage fail, and the
-        // resulting event carries an unset message.
+        // Rounds to the nearest note number. Values outside 0..127 make setMessage fail, and no
+        // event is added.
         int noteNum = Math.round(mappedPitch.getValues()[i]);
         
         // starting tick and duration in number of ticks
@@ -964,8 +967,8 @@ public class MidiRenderer {
     sequence = verifyTrack(sequence, channel);
     Track track = sequence.getTracks()[channel];
     
-    // The timbre is not range-checked; values outside 0..127 make createShortEvent fall back to an
-    // event carrying an unset message.
+    // The timbre is not range-checked; values outside 0..127 make createShortEvent give no event,
+    // so nothing is added.
     MidiEvent event = createShortEvent(ShortMessage.PROGRAM_CHANGE, channel, timbre, 0);
     track.add(event);
     
@@ -1029,7 +1032,6 @@ public class MidiRenderer {
    * @return MidiEvent object
    */
   private static MidiEvent createShortEvent(int command, int channel, int data1, int data2, long tick) {
-    // The message is created before the try block, so it exists even if setMessage throws.
     ShortMessage mm = new ShortMessage();
     
     MidiEvent event;
@@ -1037,8 +1039,10 @@ public class MidiRenderer {
       mm.setMessage(command, channel, data1, data2);
       event = new MidiEvent(mm, tick);
     } catch (Exception ex) {
+      // An invalid message gives no event (Track.add ignores null), rather than the default
+      // note-on of an empty ShortMessage, which would never be switched off.
       ex.printStackTrace();
-      event = new MidiEvent(mm, tick);
+      event = null;
     }
     return event;
   }
@@ -1082,8 +1086,8 @@ public class MidiRenderer {
     // Declare vars
     int[] midiIntBytes = new int[2];
     
-    // get binary
-    String binaryString = Integer.toBinaryString(intValue);
+    // get binary, of a value kept within the 14 bits
+    String binaryString = Integer.toBinaryString(Math.max(0, Math.min(16383, intValue)));
     // pad to 14 bits
     while (binaryString.length() < 14) {
       binaryString = "0" + binaryString;

@@ -81,6 +81,7 @@ public class Player implements MetaEventListener {
             synthesizer.open();
         } catch (MidiUnavailableException e) {
             System.out.println(e.toString());
+            sequencer.close();
             return;
         }
 
@@ -88,13 +89,14 @@ public class Player implements MetaEventListener {
             sequencer.setSequence(currentSound);
         } catch (InvalidMidiDataException e) {
             System.out.println(e.toString());
-            // The sequencer is closed on a bad sequence, but the synthesizer opened above stays
-            // open.
+            // Both devices opened above are closed on a bad sequence.
             sequencer.close();
+            synthesizer.close();
             return;
         } catch (IllegalArgumentException e) {
             System.out.println(e.toString());
             sequencer.close();
+            synthesizer.close();
             return;
         }
 
@@ -165,9 +167,9 @@ public class Player implements MetaEventListener {
         }
 
         private void setPosition(int value) {
-            // Milliseconds are scaled back to microseconds; value*1000 is int arithmetic before
-            // widening, so values above about 2,147,483 ms overflow.
-            player.sequencer.setMicrosecondPosition(value*1000);
+            // Milliseconds are scaled back to microseconds, in long arithmetic so long sequences
+            // do not overflow.
+            player.sequencer.setMicrosecondPosition(value*1000L);
         }
 
         private Timer timer;
@@ -252,6 +254,8 @@ public class Player implements MetaEventListener {
         }
 
         private void updateGain() {
+            // Without a MIDI device there is no synthesizer to set.
+            if (player.synthesizer == null) return;
             int pos = getValue();
             // Percent maps onto the MIDI controller range 0..127, so the default 80 gives 101.
             int value = (int) (127*(pos/100.0));

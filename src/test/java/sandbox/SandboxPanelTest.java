@@ -44,5 +44,12 @@ class SandboxPanelTest {
         panel.importData(new float[][] {{2, 1}});
         panel.saveMidiFile(file);
         assertEquals(List.of(List.of(0L, 72L), List.of(400L, 60L)), notes(MidiSystem.getSequence(file).getTracks()[0]));
+
+        // The same for rows handed in as objects.
+        panel.importData(new Object[] {new float[] {0, 5, 10}, new float[] {1, 2, 3}});
+        panel.saveMidiFile(file);
+        panel.importData(new Object[] {new float[] {2, 1}});
+        panel.saveMidiFile(file);
+        assertEquals(List.of(List.of(0L, 72L), List.of(400L, 60L)), notes(MidiSystem.getSequence(file).getTracks()[0]));
     }
 }
