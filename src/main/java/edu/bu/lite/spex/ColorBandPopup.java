@@ -136,26 +136,27 @@ public class ColorBandPopup implements MouseListener {
   }
 
   private void removeItem() {
-    spex.removeSpectrum(popupIndex);
+    // An empty list gives index -1: there is no item to act on.
+    if (popupIndex >= 0) spex.removeSpectrum(popupIndex);
   }
   private void removeAllElements() {
     spectrumList.removeAllElements();
   }
   private void sonifyItem() {
-    Object obj = spectrumList.get(popupIndex);
+    Object obj = (popupIndex < 0) ? null : spectrumList.get(popupIndex);
     if (obj instanceof Spectrum) {
       spex.sonifySpectrum((Spectrum)obj);
     }
   }
   private void showData() {
-    Object obj = spectrumList.get(popupIndex);
+    Object obj = (popupIndex < 0) ? null : spectrumList.get(popupIndex);
     if (obj instanceof Spectrum) {
       spex.showTableEditor((Spectrum)obj);
     }
   }
 
   private void toggleShowDots() {
-    Object obj = spectrumList.get(popupIndex);
+    Object obj = (popupIndex < 0) ? null : spectrumList.get(popupIndex);
     if (obj instanceof Spectrum) {
       Spectrum spectrum = (Spectrum)obj;
       // Toggles between "none" and "dots". Any other style becomes "none".
@@ -170,7 +171,7 @@ public class ColorBandPopup implements MouseListener {
   }
 
   private void setEditable() {
-    Object obj = spectrumList.get(popupIndex);
+    Object obj = (popupIndex < 0) ? null : spectrumList.get(popupIndex);
     if (obj instanceof Spectrum) {
       Spectrum spectrum = (Spectrum)obj;
       spectrum.setEditable(true);
@@ -180,7 +181,7 @@ public class ColorBandPopup implements MouseListener {
   }
   private void resample() {
     System.out.println("resample()");
-    Object obj = spectrumList.get(popupIndex);
+    Object obj = (popupIndex < 0) ? null : spectrumList.get(popupIndex);
     if (obj instanceof Spectrum) {
       PlotData in = (PlotData)obj;
       in.resample(spectrumList.getResolution(), spectrumList.getXMin(), spectrumList.getXMax());
@@ -189,7 +190,7 @@ public class ColorBandPopup implements MouseListener {
     }
   }
   private void convertFromAngstromsToNm() {
-    Object obj = spectrumList.get(popupIndex);
+    Object obj = (popupIndex < 0) ? null : spectrumList.get(popupIndex);
     if (obj instanceof Spectrum) {
       Spectrum spec = (Spectrum)obj;
       // 1 Å = 0.1 nm, so 5000 Å becomes 500 nm.

@@ -18,13 +18,14 @@ public class LineSpectrumReader {
 	public static Spectrum readSpectrum(String path) {
                 String msg;
 		LineSpectrum spectrum = null;
+		LineNumberReader lineReader = null;
 		try {
 			// getResource resolves the path relative to this class's package unless it starts with
 			// a slash; a missing resource makes url null and the failure lands in the catch below.
 			URL url = LineSpectrumReader.class.getResource(path);
 			InputStream is = url.openStream();
 			Reader reader = new InputStreamReader(is);
-			LineNumberReader lineReader = new LineNumberReader(reader);
+			lineReader = new LineNumberReader(reader);
 			String line = "";
 			spectrum = new LineSpectrum();
 			spectrum.setLabel( path );
@@ -50,6 +51,10 @@ public class LineSpectrumReader {
 		}
 		catch (Exception e) {
 			DebugOutput.printError(e);
+		}
+		finally {
+			// The file is closed after a successful read and after a failed one.
+			try { if (lineReader != null) lineReader.close(); } catch (Exception e) { }
 		}
 		// Even after a failure the partly filled spectrum is returned, so callers get a possibly
 		// empty spectrum rather than null.

@@ -24,7 +24,7 @@ public class OscillatorPanel extends JPanel implements Runnable {
 
     private long time = 0;
     private long frequency = 1;  // number of milliseconds between steps
-    private double theta = 0.0 ; // angle of rotation in radians
+    private volatile double theta = 0.0 ; // angle of rotation in radians
     /**
      * One degree per step; with 1 ms sleeps a full turn takes at least about 360 ms.
      */

@@ -161,7 +161,8 @@ public class ScaleTool implements MouseListener,MouseMotionListener
     spectrumPlot.setCursor( new Cursor(Cursor.N_RESIZE_CURSOR) );
     double mouseStopY = screenToWorldY(e.getY());
     // The scale is the ratio of the release y to the press y in data values, e.g. 0.8/0.4 doubles
-    // the spectrum; a press at y=0 divides by zero.
+    // the spectrum; a press at y=0 gives no factor, so nothing is scaled.
+    if(mouseStartY == 0) { return; }
     double scaleFactor = mouseStopY/mouseStartY;
     spectrum.scale(scaleFactor);
     lab.fillPlotY();

@@ -74,10 +74,12 @@ public class Spectrum extends PlotData implements Fx
       if(xval < x[0]) {
         return 0;
       }
-      // xval equal to the last x passes this check but matches no half-open interval, so it
-      // reaches the error path.
+      // xval equal to the last x matches no half-open interval below, so it takes the last y.
       if(xval > x[x.length-1]) {
         return 0;
+      }
+      if(xval == x[x.length-1]) {
+        return y[y.length-1];
       }
       int j1 = -1;
       for(int j=0; j<x.length-1; j++) {

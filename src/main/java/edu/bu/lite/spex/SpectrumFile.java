@@ -129,43 +129,49 @@ public class SpectrumFile extends Spectrum {
         boolean second = false;
         // A value that fails to parse is reported and skipped without moving the column count
         // on, so the pairing on that line holds.
-        while ((next = st.nextToken()) != st.TT_EOF) {
-            try {
-                switch ((int)next) {
-                case StreamTokenizer
-                    .TT_WORD: // numbers are read as words, see getStreamTokenizer()
-                    if (columnCount == 0) {
-                        w = Double.parseDouble(st.sval);
-                        columnCount++;
-                    }
-                    else if (columnCount == 1) {
-                        // A point is stored only once its second value is read, so a line with a
-                        // single value stores nothing.
-                        columnCount = 2;
-                        i = Double.parseDouble(st.sval);
-                        fileData.add(new PlotPoint(w, i));
-                        lineCount++;
-                    }
-                    else if (columnCount == 2) {
-                        // skip the third and any further columns until the line ends
-                    }
-                    else {
+        try {
+            while ((next = st.nextToken()) != st.TT_EOF) {
+                try {
+                    switch ((int)next) {
+                    case StreamTokenizer
+                        .TT_WORD: // numbers are read as words, see getStreamTokenizer()
+                        if (columnCount == 0) {
+                            w = Double.parseDouble(st.sval);
+                            columnCount++;
+                        }
+                        else if (columnCount == 1) {
+                            // A point is stored only once its second value is read, so a line with a
+                            // single value stores nothing.
+                            columnCount = 2;
+                            i = Double.parseDouble(st.sval);
+                            fileData.add(new PlotPoint(w, i));
+                            localYmax = Math.max(localYmax, i);
+                            lineCount++;
+                        }
+                        else if (columnCount == 2) {
+                            // skip the third and any further columns until the line ends
+                        }
+                        else {
+                            columnCount = 0;
+                        }
+                        break;
+                        // eolIsSignificant(true) makes each line end a token, so a line starts a new
+                        // point whatever its number of columns.
+                        case '\n':
                         columnCount = 0;
+                        break;
                     }
-                    break;
-                    // eolIsSignificant(true) makes each line end a token, so a line starts a new
-                    // point whatever its number of columns.
-                    case '\n':
-                    columnCount = 0;
-                    break;
                 }
+                catch (Exception e) {
+                        DebugOutput.printError("error reading file at "+
+                                        "line "+lineCount+": "+st.sval, e);
+                    } 
             }
-            catch (Exception e) {
-                    DebugOutput.printError("error reading file at "+
-                                    "line "+lineCount+": "+st.sval, e);
-                } 
         }
-        is.close();
+        finally {
+            // The stream is closed also when reading fails partway through.
+            is.close();
+        }
         fileData.trimToSize();
 
         PlotPoint[] xy2s = new PlotPoint[0];

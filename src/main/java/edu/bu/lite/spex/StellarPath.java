@@ -267,9 +267,9 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 			return intersect;
 		}
 
-		intersect.setLocation(
-			(int) Math.round((l2.B - l1.B) / (l1.M - l2.M)),
-			(int) Math.round(l1.M * intersect.getX() + l1.B));
+		// y is taken on l1 at the new x, not at the point's previous one.
+		double x = (int) Math.round((l2.B - l1.B) / (l1.M - l2.M));
+		intersect.setLocation(x, (int) Math.round(l1.M * x + l1.B));
 
 		return intersect;
 	}
@@ -319,8 +319,9 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 				double dx = p2.getX() - p1.getX();
 				M = dy / dx;
 			}
+			// A vertical segment keeps its x as B; any other one, horizontal too, gets its intercept.
 			B = p2.getX();
-			if (M != 0.)
+			if (p2.getX() != p1.getX())
 				B = p1.getY() - M * p1.getX();
 		} // end computeSlope
 

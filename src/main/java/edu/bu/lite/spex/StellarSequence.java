@@ -61,14 +61,14 @@ public class StellarSequence implements Comparator {
 		for (int i=0; i<s.length; i++) {
 			// Use the natural log of the duration to calculate
 			// the number of ticks.
-			if (s[i].duration > 0) { 
+			if (s[i].duration >= 1) { 
 				s[i].logduration = Math.log(s[i].duration);;
 				// numTicks is the rounded natural log of the duration, e.g. a duration of 1e6
 				// gives ln = 13.8, so 14 ticks; a duration under about 1.65 rounds to 0 ticks.
 				numTicks = (int)Math.round(s[i].logduration);
 			} else {
-				// A zero or negative duration still gets one tick, so the frame takes up space on
-				// the tick axis.
+				// A duration below one year, whose log would be negative, still gets one tick, so the
+				// frame takes up space on the tick axis and tick numbers keep growing.
 				s[i].logduration = 0;
 				numTicks = 1;
 			}

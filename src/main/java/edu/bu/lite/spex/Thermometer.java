@@ -201,7 +201,7 @@ public class Thermometer extends JPanel implements MouseListener, MouseMotionLis
     g.setColor(Color.black);
     g.setFont(getFont());
     if (thermo1_top != null) startx += thermo1_top.getWidth(this);
-    FontMetrics fm = this.getGraphics().getFontMetrics(this.getFont());
+    FontMetrics fm = g.getFontMetrics(this.getFont());
     // This offset centres each label's text vertically on its tick line.
     int text_offset = fm.getAscent() - (fm.getHeight() + fm.getLeading())/2 ;
     starty=vmin;
