@@ -220,8 +220,6 @@ public class PlotData implements Cloneable {
 			if (M==0) 	y[i] = 0;
 			else		y[i] /= M;
 			max = Math.max(max, y[i]);
-			if (Double.isNaN(y[i]) || Double.isInfinite(y[i])) {
-			}
 		}
 		return max;
 	}
@@ -344,9 +342,6 @@ public class PlotData implements Cloneable {
 		}
 
 		int i = 0;
-		boolean seti = false;
-		double dxi = 0.5 * (out.x[1] - out.x[0]);
-		double dx = (L > 1) ? 0.5 * (in.x[1] - in.x[0]) : 0;
 		double defaultValue = 0;
 
 		for (i=0; i < out.getSize(); i++) {
@@ -383,8 +378,7 @@ public class PlotData implements Cloneable {
 	public static double interpolate(double x, double a, double b, double fa, double fb) {
 		// b equal to a divides by zero. The search above excludes that, because it needs in.x[j] <
 		// in.x[j+1].
-		double y = ((b-x)* fa + (x-a)* fb)  /  (b-a);
-		return y;
+		return ((b-x)* fa + (x-a)* fb)  /  (b-a);
 	}
 
 
