@@ -68,15 +68,15 @@ public class MidiRenderer {
   public static final Sequence renderNotification(Sequence sequence, int channel, DataDimension data,
       DataDimension time, ContextMapping contextMapping) {
     // if channel out of bounds, return
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     // if this is out of bounds return.
-    if (contextMapping.pan < 0 || contextMapping.pan > 127) {
+    if (contextMapping.pan < MIN_PAN || contextMapping.pan > MAX_PAN) {
       return sequence;
     }
     // if volume out of bounds return.
-    if (contextMapping.volume < 0 || contextMapping.volume > 127) {
+    if (contextMapping.volume < MIN_VOLUME || contextMapping.volume > MAX_VOLUME) {
       return sequence;
     }
     
@@ -158,15 +158,15 @@ public class MidiRenderer {
   public static final Sequence renderConstantTone(Sequence sequence, int channel, DataDimension mappedPitch, DataDimension time,
       ContextMapping contextMapping) {
     // check channel bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     // if this is out of bounds return.
-    if (contextMapping.pan < 0 || contextMapping.pan > 127) {
+    if (contextMapping.pan < MIN_PAN || contextMapping.pan > MAX_PAN) {
       return sequence;
     }
     // if volume out of bounds return.
-    if (contextMapping.volume < 0 || contextMapping.volume > 127) {
+    if (contextMapping.volume < MIN_VOLUME || contextMapping.volume > MAX_VOLUME) {
       return sequence;
     }
     
@@ -175,11 +175,11 @@ public class MidiRenderer {
     Track track = sequence.getTracks()[channel];
     
     int noteNum;
-    // check for the various statistic modes (1 = min, 2 = max)
-    if (contextMapping.statistic == 1) {
+    // check for the various statistic modes
+    if (contextMapping.statistic == ContextMapping.TONE_MIN) {
       noteNum = Math.round(mappedPitch.getMin());
     }
-    else if (contextMapping.statistic == 2) {
+    else if (contextMapping.statistic == ContextMapping.TONE_MAX) {
       noteNum = Math.round(mappedPitch.getMax());
     }
     else { // default is mean
@@ -237,9 +237,8 @@ public class MidiRenderer {
     
     // Select render method based on units.
     switch (scheme.units) {
-      // Units 0: one click per time value, or several clicks inside each interval when interval is
-      // below 1.
-      case 0:
+      // One click per time value, or several clicks inside each interval when interval is below 1.
+      case ContextClickTrackMapping.UNITS_DATA_POINTS:
         for (int i = 0; i < time.getValues().length; i++) {
           long startTick = secondsToTicks(time.getValues()[i]);
           long durationInTicks;
@@ -284,8 +283,8 @@ public class MidiRenderer {
           }
         }
         break;
-      // Units 1: clicks at a fixed period in seconds, from 0 up to the last time value.
-      case 1:
+      // Clicks at a fixed period in seconds, from 0 up to the last time value.
+      case ContextClickTrackMapping.UNITS_SECONDS:
         // get total time in seconds
         float sonificationLength = time.getValues()[time.getValues().length - 1];
         
@@ -364,7 +363,7 @@ public class MidiRenderer {
    */
   public static final Sequence renderPan(Sequence sequence, int channel, DataDimension mappedDataValues, DataDimension time) {
     // check channels bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     
@@ -417,7 +416,7 @@ public class MidiRenderer {
    */
   public static final Sequence renderVolume(Sequence sequence, int channel, DataDimension mappedDataValues, DataDimension time) {
     // check channels bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     
@@ -469,7 +468,7 @@ public class MidiRenderer {
   public static final Sequence renderPitchContinuousPrecise(Sequence sequence, int channel, DataDimension mappedPitch,
       DataDimension time) {
     // only time dimensions of type 0 are rendered
-    if (time.getType() == 0) {
+    if (time.getType() == DataMapping.DATA_TYPE_TIME) {
       sequence = verifyTrack(sequence, channel);
       Track track = sequence.getTracks()[channel];
       
@@ -511,7 +510,7 @@ public class MidiRenderer {
         // Increase this pitch each tick to finish on next value.
         // The last value keeps its pitch.
         float bendSD = (128f * (mappedPitch.getValues()[Math.min(i + 1, mappedPitch.getValues().length - 1)] - mappedPitch.getValues()[i]))
-            / ((float) durationInTicks);
+            / durationInTicks;
         
         int pitchBendIntValue;
         int[] midiPitchBend;
@@ -557,7 +556,7 @@ public class MidiRenderer {
   public static final Sequence renderPitchContinuousRounded(Sequence sequence, int channel, DataDimension mappedPitch,
       DataDimension time) {
     // only time dimensions of type 0 are rendered
-    if (time.getType() == 0) {
+    if (time.getType() == DataMapping.DATA_TYPE_TIME) {
       sequence = verifyTrack(sequence, channel);
       Track track = sequence.getTracks()[channel];
       
@@ -602,7 +601,7 @@ public class MidiRenderer {
         // Calculate initial offset value from pitch center
         float bendOffC = (((roundedPitch + 1f) / 128f) * 16384f) - 1f + 64;
         // Increase this pitch each tick to finish on next value.
-        float bendSD = (128f * (roundedPitchNext - roundedPitch)) / ((float) durationInTicks);
+        float bendSD = (128f * (roundedPitchNext - roundedPitch)) / durationInTicks;
         
         int pitchBendIntValue;
         int[] midiPitchBend;
@@ -645,7 +644,7 @@ public class MidiRenderer {
   public static final Sequence renderPitchDiscretePrecise(Sequence sequence, int channel, DataDimension mappedPitch,
       DataDimension time) {
     // only time dimensions of type 0 are rendered
-    if (time.getType() == 0) {
+    if (time.getType() == DataMapping.DATA_TYPE_TIME) {
       sequence = verifyTrack(sequence, channel);
       Track track = sequence.getTracks()[channel];
       
@@ -721,7 +720,7 @@ public class MidiRenderer {
       DataDimension time) {
     
     // only time dimensions of type 0 are rendered
-    if (time.getType() == 0) {
+    if (time.getType() == DataMapping.DATA_TYPE_TIME) {
       sequence = verifyTrack(sequence, channel);
       Track track = sequence.getTracks()[channel];
       
@@ -786,15 +785,15 @@ public class MidiRenderer {
   public static final Sequence renderRepeatingTone(Sequence sequence, int channel, DataDimension mappedPitch,
       DataDimension time, ContextMapping contextMapping) {
     // check that this channel isn't out of bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     // if this is out of bounds return.
-    if (contextMapping.pan < 0 || contextMapping.pan > 127) {
+    if (contextMapping.pan < MIN_PAN || contextMapping.pan > MAX_PAN) {
       return sequence;
     }
     // if volume out of bounds return.
-    if (contextMapping.volume < 0 || contextMapping.volume > 127) {
+    if (contextMapping.volume < MIN_VOLUME || contextMapping.volume > MAX_VOLUME) {
       return sequence;
     }
     
@@ -804,11 +803,11 @@ public class MidiRenderer {
     
     int noteNum;
     
-    // check for the various statistic modes (1 = min, 2 = max)
-    if (contextMapping.statistic == 1) {
+    // check for the various statistic modes
+    if (contextMapping.statistic == ContextMapping.TONE_MIN) {
       noteNum = Math.round(mappedPitch.getMin());
     }
-    else if (contextMapping.statistic == 2) {
+    else if (contextMapping.statistic == ContextMapping.TONE_MAX) {
       noteNum = Math.round(mappedPitch.getMax());
     }
     else { // default is mean
@@ -867,11 +866,11 @@ public class MidiRenderer {
    */
   public static final Sequence setPan(Sequence sequence, int channel, int pan) {
     // check channel bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     // if this is out of bounds return.
-    if (pan < 0 || pan > 127) {
+    if (pan < MIN_PAN || pan > MAX_PAN) {
       return sequence;
     }
     
@@ -916,7 +915,7 @@ public class MidiRenderer {
   public static final Sequence setPitch(Sequence sequence, int channel, DataDimension mappedPitch, DataDimension time,
       int noteNum) {
     
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     
@@ -959,7 +958,7 @@ public class MidiRenderer {
    */
   public static final Sequence setPitchTimbre(Sequence sequence, int channel, int timbre) {
     // check bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
     
@@ -986,10 +985,10 @@ public class MidiRenderer {
    */
   public static final Sequence setVolume(Sequence sequence, int channel, int volume) {
     // check for bounds
-    if (channel < 0 || channel > 15) {
+    if (channel < MIN_CHANNEL || channel > MAX_CHANNEL) {
       return sequence;
     }
-    if (volume < 0 || volume > 127) {
+    if (volume < MIN_VOLUME || volume > MAX_VOLUME) {
       return sequence;
     }
     
@@ -1016,7 +1015,7 @@ public class MidiRenderer {
       // the pitch renderers require before they will render anything.
       timeValues[i] = i;
     }
-    DataDimension time = new DataDimension(timeValues, "Default Time Data", 0);
+    DataDimension time = new DataDimension(timeValues, "Default Time Data", DataMapping.DATA_TYPE_TIME);
     return time;
   }
   

@@ -258,11 +258,11 @@ public class Player implements MetaEventListener {
             if (player.synthesizer == null) return;
             int pos = getValue();
             // Percent maps onto the MIDI controller range 0..127, so the default 80 gives 101.
-            int value = (int) (127*(pos/100.0));
+            int value = (int) (MidiRenderer.MAX_VOLUME*(pos/100.0));
             MidiChannel[] cs = player.synthesizer.getChannels();
             // Controller 7 is channel volume
             for (int i=0; i<cs.length; i++)
-                cs[i].controlChange(7, value);
+                cs[i].controlChange(MidiRenderer.CONTROL_VOLUME, value);
         }
     }
 

@@ -130,14 +130,14 @@ public class SandboxPanel extends JPanel {
         // as time, and Data2 and Data3 as pitch.
         for (int i = 0; i < rawData.length; i++) {
             if (rawData.length == 1) { // only one dataset
-                data[i] = new DataDimension(rawData[i], "Data" + Integer.toString(i + 1), 1);
+                data[i] = new DataDimension(rawData[i], "Data" + Integer.toString(i + 1), DataMapping.DATA_TYPE_PITCH);
                 dataMappings[i] = DataMapping.getDefaultPitchMapping();
             } else {
                 if (i == 0) { // if more than one dataset, first is interpreted as absolute time
-                    data[i] = new DataDimension(rawData[i], "Data" + Integer.toString(i + 1), 0);
+                    data[i] = new DataDimension(rawData[i], "Data" + Integer.toString(i + 1), DataMapping.DATA_TYPE_TIME);
                     dataMappings[i] = DataMapping.getDefaultTimeMapping();
                 } else {
-                    data[i] = new DataDimension(rawData[i], "Data" + Integer.toString(i + 1), 1);
+                    data[i] = new DataDimension(rawData[i], "Data" + Integer.toString(i + 1), DataMapping.DATA_TYPE_PITCH);
                     dataMappings[i] = DataMapping.getDefaultPitchMapping();
                 }
             }
@@ -185,15 +185,15 @@ public class SandboxPanel extends JPanel {
 
         for (int i = 0; i < rawData.length; i++) {
             if (rawData.length == 1) { // only one dataset
-                data[i] = new DataDimension((float[]) rawData[i], "Data" + Integer.toString(i + 1), 1);
+                data[i] = new DataDimension((float[]) rawData[i], "Data" + Integer.toString(i + 1), DataMapping.DATA_TYPE_PITCH);
                 dataMappings[i] = DataMapping.getDefaultPitchMapping();
             } else {
                 if (i == 0) // if more than one dataset, first is interpreted as absolute time
                 {
-                    data[i] = new DataDimension((float[]) rawData[i], "Data" + Integer.toString(i + 1), 0);
+                    data[i] = new DataDimension((float[]) rawData[i], "Data" + Integer.toString(i + 1), DataMapping.DATA_TYPE_TIME);
                     dataMappings[i] = DataMapping.getDefaultTimeMapping();
                 } else {
-                    data[i] = new DataDimension((float[]) rawData[i], "Data" + Integer.toString(i + 1), 1);
+                    data[i] = new DataDimension((float[]) rawData[i], "Data" + Integer.toString(i + 1), DataMapping.DATA_TYPE_PITCH);
                     dataMappings[i] = DataMapping.getDefaultPitchMapping();
                     // This selects the continuous pitch renderers in renderSonification for these
                     // rows.
@@ -240,7 +240,7 @@ public class SandboxPanel extends JPanel {
             // sonification, which may be null.
             try {
                 // reset the sonification object
-                sonification = new Sequence(Sequence.PPQ, 200);
+                sonification = new Sequence(Sequence.PPQ, MidiRenderer.RESOLUTION);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -651,7 +651,7 @@ public class SandboxPanel extends JPanel {
             // dimension's slot in the sequence.
             for (int i = 0; i < panel.data.length; i++) {
                 // only render dimensions not of type 0 that are switched on
-                if ((panel.data[i].getType() != 0) && (panel.data[i].getOn())) {
+                if ((panel.data[i].getType() != DataMapping.DATA_TYPE_TIME) && (panel.data[i].getOn())) {
                     // first render the instrument
                     panel.sonification = MidiRenderer.setPitchTimbre(panel.sonification, i, panel.dataMappings[i].pitchTimbre);
 

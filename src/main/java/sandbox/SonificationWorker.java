@@ -24,7 +24,7 @@ class SonificationWorker extends SwingWorker {
     public Object construct() {
         try {
             // reset the sonification object
-            controls.panel.sonification = new Sequence(Sequence.PPQ, 200);
+            controls.panel.sonification = new Sequence(Sequence.PPQ, MidiRenderer.RESOLUTION);
         } catch (Exception ex) {
             ex.printStackTrace();
             // Returning here skips handleChange, so Play stays disabled.
