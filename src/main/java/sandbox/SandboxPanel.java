@@ -38,7 +38,7 @@ public class SandboxPanel extends JPanel {
     /**
      * handle to this panel
      */
-    SandboxPanel sandboxFrame = this;
+    SandboxPanel sandboxPanel = this;
     /**
      * sonification playback controls panel
      */
@@ -218,7 +218,7 @@ public class SandboxPanel extends JPanel {
             // The chooser's accept-all filter is not removed, so other files can still be chosen.
             fc.addChoosableFileFilter(new MidiFileFilter(this));
             // Only an approved dialog saves. Cancel and close do nothing.
-            int result = fc.showDialog(sandboxFrame, "Export");
+            int result = fc.showDialog(sandboxPanel, "Export");
             if (result == JFileChooser.APPROVE_OPTION) {
                 saveMidiFile(fc.getSelectedFile());
             }
