@@ -22,17 +22,13 @@ public class BBDataTableModel extends AbstractTableModel {
 
   String[] columnNames = { "T", "Wien Peak", "Surface flux (cgs)", "IR (%)", "vis (%)", "UV (%)" };
     
-  /**
-   * On the first construction only the first entry resolves java.lang.Number through classForName;
-   * that sets the static numberClass, so the other five entries and all later instances reuse it.
-   */
   Class[] columnClasses = { 
-    numberClass == null ? (numberClass=classForName("java.lang.Number")) : numberClass,
-    numberClass == null ? (numberClass=classForName("java.lang.Number")) : numberClass,
-    numberClass == null ? (numberClass=classForName("java.lang.Number")) : numberClass,
-    numberClass == null ? (numberClass=classForName("java.lang.Number")) : numberClass,
-    numberClass == null ? (numberClass=classForName("java.lang.Number")) : numberClass,
-    numberClass == null ? (numberClass=classForName("java.lang.Number")) : numberClass
+    Number.class,
+    Number.class,
+    Number.class,
+    Number.class,
+    Number.class,
+    Number.class
   };
   
 
@@ -163,16 +159,6 @@ public class BBDataTableModel extends AbstractTableModel {
     // Keeps the viewport's width but sets its height to the full table height, so all rows show
     // without vertical scrolling.
     bbTable.setPreferredScrollableViewportSize(new Dimension(d2.width,d1.height));
-  }
-    
-  // lazily resolved java.lang.Number class used for the column classes
-  static Class numberClass;
-  static Class classForName(String className) { 
-    try { return Class.forName(className);} 
-    catch(ClassNotFoundException e) { 
-      // A lookup failure is rethrown as an Error, so callers need not catch a checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
     
 }

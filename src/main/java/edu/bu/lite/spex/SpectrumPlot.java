@@ -118,18 +118,18 @@ public class SpectrumPlot extends EditablePlot implements Printable {
 
         EventListener[] listeners;
         // Disable popupmenu mouse listeners
-        listeners = getListeners(mouseListenerClass == null ? (mouseListenerClass = classForName("java.awt.event.MouseListener")) : mouseListenerClass);
+        listeners = getListeners(MouseListener.class);
         for (int i = 0; i < listeners.length; i++) {
             removeMouseListener((MouseListener)listeners[i]);
         }
 
-        listeners = getListeners(mouseMotionListenerClass == null ? (mouseMotionListenerClass = classForName("java.awt.event.MouseMotionListener")) : mouseMotionListenerClass);
+        listeners = getListeners(MouseMotionListener.class);
         for (int i = 0; i < listeners.length; i++) {
             removeMouseMotionListener((MouseMotionListener)listeners[i]);
         }
 
         // disable keyboard listeners from plot panel
-        listeners = getListeners(keyListenerClass == null ? (keyListenerClass = classForName("java.awt.event.KeyListener")) : keyListenerClass);
+        listeners = getListeners(KeyListener.class);
         for (int i = 0; i < listeners.length; i++) {
             removeKeyListener((KeyListener)listeners[i]);
         }
@@ -477,24 +477,4 @@ public class SpectrumPlot extends EditablePlot implements Printable {
         // Repaints the color band panel with every plot paint so the two always match.
         colorBandList.repaint();
     }
-
-    // ========================================================================
-    /**
-     * Return a new Class object for the named class
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing listener interface is unrecoverable, so it is raised as an Error.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    // ========================================================================
-    // Cached listener Class objects
-    static Class mouseListenerClass;
-    static Class mouseMotionListenerClass;
-
-    static Class keyListenerClass;
 }

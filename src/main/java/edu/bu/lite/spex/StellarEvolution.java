@@ -163,9 +163,6 @@ public class StellarEvolution extends JPanel {
 		return 0.0;
 	}
 
-	// cached class used to locate the image resources
-	static Class imageMapClass;
-
 	/**
 	 * Builds the default panel from a fixed table of frames. If the background image fails to
 	 * load, the error is logged and the panel is built with a null image instead of failing.
@@ -175,11 +172,9 @@ public class StellarEvolution extends JPanel {
 		ImageIcon bgImage = null;
 		try {
 			// getResource is given an absolute path, so the image is looked up from the classpath
-			// root, not relative to this package. classForName throws NoClassDefFoundError, which
-			// is an Error, so the catch(Exception) below does not catch it and it leaves this
-			// method.
-			URL url = (imageMapClass == null ? (imageMapClass = classForName("edu.bu.lite.spex.ImageMap")) : imageMapClass).getResource("/spex/images/stellar_evolution.jpg");
-			// If this or the lookup above throws an Exception, bgImage stays null.
+			// root, not relative to this package.
+			URL url = ImageMap.class.getResource("/spex/images/stellar_evolution.jpg");
+			// If this throws an Exception, bgImage stays null.
 			bgImage = new ImageIcon(url);
 		} catch( Exception e ) {
 			// unable to load the stellar evolution image
@@ -351,7 +346,7 @@ public class StellarEvolution extends JPanel {
 		ImageIcon bgImage = null;
 		try {
 			// This has the same lookup and the same failure behaviour as in getDefault.
-			URL url = (imageMapClass == null ? (imageMapClass = classForName("edu.bu.lite.spex.ImageMap")) : imageMapClass).getResource("/spex/images/stellar_evolution.jpg");
+			URL url = ImageMap.class.getResource("/spex/images/stellar_evolution.jpg");
 			bgImage = new ImageIcon(url);
 		} catch( Exception e ) {
 			// unable to load the stellar evolution image
@@ -521,7 +516,7 @@ public class StellarEvolution extends JPanel {
 		ImageIcon bgImage = null;
 		try {
 			// This has the same lookup and the same failure behaviour as in getDefault.
-			URL url = (imageMapClass == null ? (imageMapClass = classForName("edu.bu.lite.spex.ImageMap")) : imageMapClass).getResource("/spex/images/stellar_evolution.jpg");
+			URL url = ImageMap.class.getResource("/spex/images/stellar_evolution.jpg");
 			bgImage = new ImageIcon(url);
 		} catch( Exception e ) {
 			// unable to load the stellar evolution image
@@ -713,18 +708,5 @@ public class StellarEvolution extends JPanel {
 		// children.
 		frame.pack();
 		frame.show();
-	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError with the
-	 * same message, so callers need no throws clause. The catch(Exception) blocks above do not
-	 * catch it.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -82,8 +82,6 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 	private int screenDr = (maxScreenR - minScreenR);
 	private double worldDr = maxWorldR - minWorldR;
 	private double drdw = screenDr / worldDr;
-	
-	static Class imageMapClass;
 
 	/**
    * Sets the background image and automatically adjusts the Path pane.
@@ -272,19 +270,6 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 		intersect.setLocation(x, (int) Math.round(l1.M * x + l1.B));
 
 		return intersect;
-	}
-
-	/**
-    * Loads a class by name, rethrowing a missing class as
-    * <code>NoClassDefFoundError</code>.
-    */
-	static Class classForName(String className) {
-		// A missing class is turned into an Error, so callers need no checked-exception handling.
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 	/**
@@ -628,13 +613,7 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 			bb = new Blackbody();
 			setOpaque(false);
 			try {
-				// The class used to find the image is looked up once and cached in the shared
-				// static field.
-				URL url =
-					(imageMapClass == null ? (imageMapClass = StellarPath
-							.classForName("edu.bu.lite.spex.ImageMap"))
-							: imageMapClass)
-							.getResource("/spex/images/hrsphere100x100.gif");
+				URL url = ImageMap.class.getResource("/spex/images/hrsphere100x100.gif");
 				bgImage = new ImageIcon(url);
 			} // end try
 			catch (Exception e) {
