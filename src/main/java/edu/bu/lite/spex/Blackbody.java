@@ -208,7 +208,6 @@ public class Blackbody extends SpectrumDataset {
     setPercentUv(100*(uv/totalPower));
     setPercentVisible(100*(vis/totalPower));
     setPercentIr(100*(ir/totalPower));
-    String slabel = getLabel()+": "+getLabel2();
   }
   
   double xMax = 0;

@@ -53,7 +53,7 @@ public class BlackbodyFrequency extends Blackbody {
   /**
    * Prefactor 2πh/c² of the frequency form.
    */
-  private final static double NUW = (6.283185307179586*H)/(C*C);
+  private final static double NUW = (2*Math.PI*H)/(C*C);
 
   public double f(double lambda) { 
     // Unlike Blackbody.f, a non-positive wavelength gives 0 instead of being clamped.

@@ -87,7 +87,7 @@ public class PowerLaw extends SpectrumDataset
   public void setMinW(double d) { minw = d; }
 
   /** width of this spectrum (maximum wavelength) */
-  private double maxw =  Math.pow(Double.MAX_VALUE, 0.3333333333333333);
+  private double maxw =  Math.pow(Double.MAX_VALUE, 1.0/3);
 
   /** maxw setter */
   public void setMaxW(double d){ maxw = d; }
@@ -140,7 +140,7 @@ public class PowerLaw extends SpectrumDataset
 
     public double fnu(double nu){
       // speed of light in cm/s
-      double lambda = 2.99792458E10/nu;
+      double lambda = Blackbody.C_CGS/nu;
       // This converts frequency to wavelength in centimetres, so minw and maxw must be in the same
       // units for fnu to make sense.
       return flambda(lambda);
