@@ -172,7 +172,6 @@ public class MidiRenderer {
     
     // make sure a track exists for this channel
     sequence = verifyTrack(sequence, channel);
-    Track track = sequence.getTracks()[channel];
     
     int noteNum;
     // check for the various statistic modes
