@@ -121,8 +121,6 @@ public class BBDataTableModel extends AbstractTableModel {
     Component comp = null;
     int headerWidth = 0;
     int cellWidth = 0;
-    int prefWidth = 0;
-    int prefHeight = 0;
     TableCellRenderer headerRenderer = bbTable.getTableHeader().getDefaultRenderer();
 
     int K = getColumnCount();
@@ -152,7 +150,6 @@ public class BBDataTableModel extends AbstractTableModel {
       int prefCellWidth = Math.max(headerWidth,cellWidth);
       column.setMinWidth(headerWidth);
       column.setPreferredWidth(prefCellWidth);
-      prefWidth += prefCellWidth;
     }
     Dimension d1 = bbTable.getPreferredSize();
     Dimension d2 = bbTable.getPreferredScrollableViewportSize();

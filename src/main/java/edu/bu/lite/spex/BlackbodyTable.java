@@ -110,8 +110,6 @@ public class BlackbodyTable extends AbstractTableModel {
     Component comp = null;
     int headerWidth = 0;
     int cellWidth = 0;
-    int prefWidth = 0;
-    int prefHeight = 0;
     TableCellRenderer headerRenderer = bbTable.getTableHeader().getDefaultRenderer();
     int K = getColumnCount();
     for (int col = 0; col < K; col++) {
@@ -135,7 +133,6 @@ public class BlackbodyTable extends AbstractTableModel {
       int prefCellWidth = Math.max(headerWidth, cellWidth);
       column.setMinWidth(headerWidth);
       column.setPreferredWidth(prefCellWidth);
-      prefWidth += prefCellWidth;
     }
     
     Dimension d1 = bbTable.getPreferredSize();

@@ -208,7 +208,7 @@ public class ColorBand extends JPanel {
           if (counter != 0) {
             // Bin average, e.g. samples 2, 4 and 6 give 4. The bin's x is the midpoint from the
             // bin start to this sample's right edge.
-            intensity = intensity / (double) counter;
+            intensity = intensity / counter;
             xval = binstartxval + 0.5 * ((xval + 0.5 * dx) - binstartxval);
             prevxpos = binstartxpos;
             counter = 0;
@@ -246,7 +246,6 @@ public class ColorBand extends JPanel {
     double xmax = xrange[1];
     
     // for each line, add it to the colorband:
-    int pixelsPerLine = 1;
     for (int i = 0; i < linecnt; i++) {
       if ((xmin <= spectrum.x[i]) && (spectrum.x[i] <= xmax)) {
         double xval = spectrum.x[i];

@@ -91,7 +91,7 @@ public class ColorBandList extends JList implements ListCellRenderer {
       return colorBandRenderer;
     }
     // Values that are not spectra render as an empty label.
-    return new javax.swing.JLabel("");
+    return new JLabel("");
   }
 
 }

@@ -21,8 +21,8 @@ public class LineSpectrum extends Spectrum implements Comparator {
      */
     public void addLine(double wavelength, double intensity) {
         PlotPoint pt = new PlotPoint();
-        pt.x = (double)wavelength;
-        pt.y = (double)intensity;
+        pt.x = wavelength;
+        pt.y = intensity;
         plotPointsW.add(pt);
     }
 
@@ -52,8 +52,8 @@ public class LineSpectrum extends Spectrum implements Comparator {
             PlotPoint pt = (PlotPoint)plotPointsW.get(i);
             // Each line is stored in wavelength and converted to the current type only here, so
             // compute must run again after the spectrum type changes.
-            x[idx] = (double)spectrumType.convertFromWavelength( pt.x );
-            y[idx] = (double)pt.y;
+            x[idx] = spectrumType.convertFromWavelength( pt.x );
+            y[idx] = pt.y;
             idx += didx;
         }
     }
@@ -76,9 +76,6 @@ public class LineSpectrum extends Spectrum implements Comparator {
      * in ascending x order.
      */
     public void sort(ArrayList plotPoints) {
-        for (int i = 0; i < plotPoints.size(); i++) {
-            PlotPoint pt = (PlotPoint)plotPoints.get(i);
-        }
         PlotPoint[] list = (PlotPoint[])plotPoints.toArray(new PlotPoint[0]);
         Arrays.sort(list, this);
         plotPoints.clear();
@@ -137,7 +134,6 @@ public class LineSpectrum extends Spectrum implements Comparator {
         else if (startw > x[x.length - 1])
             return 0.0;  // range is to the right of the spectrum
         // now do the integration, try to be as quick as possible
-        int cnt = 0;
         double sum = 0.0;
         // The early break relies on x being ascending, as compute leaves it; both ends of the
         // range are inclusive.
@@ -148,7 +144,6 @@ public class LineSpectrum extends Spectrum implements Comparator {
                 break; // all done, reached end of integration range
             // we only get here if start <= x[j] <= end
             sum += y[j];
-            cnt++;
         }
         return sum;
     }

@@ -29,7 +29,6 @@ public class LineSpectrumReader {
 			String line = "";
 			spectrum = new LineSpectrum();
 			spectrum.setLabel( path );
-			boolean first = true;
 			while ( (line = lineReader.readLine()) != null) {
 				line = line.trim();
 				if (line.equals("") || line.startsWith("#"))

@@ -93,8 +93,8 @@ public class MainWindow extends JPanel implements Printable {
 		Component c = left;
 		if (printWindow) 
 			c = this;   // print entire window
-		double scalex = format.getImageableWidth() / (double)c.getWidth();
-		double scaley = format.getImageableHeight() / (double)c.getHeight();
+		double scalex = format.getImageableWidth() / c.getWidth();
+		double scaley = format.getImageableHeight() / c.getHeight();
 		// The smaller ratio keeps the aspect ratio and fits the component inside the imageable
 		// area; for a 600x400 component on a 450x600 area the scale is 0.75.
 		double scale = Math.min( scalex, scaley );

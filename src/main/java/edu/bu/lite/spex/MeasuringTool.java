@@ -135,10 +135,7 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 		} 
 		
 		Spectrum spectmp = null;	// either current spectrumPlot.spectrum or selected spectrum in colorband area
-		double xval = 0.0;
 		double yval = 0.0;			// y axis (for spectrumPlot) value as computed here
-		String xLabel = "";			// x axis label
-		String yLabel = "";			// y axis label
 
 		// for now, just compute x,y in terms of spectrum plot coordinates
 		// assume they are numbers computed with extent of spectrum plot
@@ -208,12 +205,12 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 			// coordinates are in the world units of the plot axes
 			vert.x[0] = xcoord;
 			// The vertical line runs from the top of the plot down to y = 0.
-			vert.y[0] = screenToWorldY( (int)spectrumPlot.getUly() );
+			vert.y[0] = screenToWorldY( spectrumPlot.getUly() );
 			vert.x[1] = xcoord;
 			vert.y[1] = 0;
-			horiz.x[0] = screenToWorldX( (int)spectrumPlot.getUlx() );
+			horiz.x[0] = screenToWorldX( spectrumPlot.getUlx() );
 			horiz.y[0] = yval;
-			horiz.x[1] = screenToWorldX( (int)spectrumPlot.getLrx() );
+			horiz.x[1] = screenToWorldX( spectrumPlot.getLrx() );
 			horiz.y[1] = yval;
 
 			spectrumPlot.repaint();    // show the crosshairs

@@ -74,7 +74,7 @@ public class SDFileReader {
       return new SpectrumFile(url);
     }
     // Null is returned when the dialog is cancelled or the lookup fails.
-    return (Spectrum)null;
+    return null;
   }
 
   /** invoke file open dialog to select file to import (from index in URL)

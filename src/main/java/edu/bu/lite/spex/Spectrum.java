@@ -81,7 +81,6 @@ public class Spectrum extends PlotData implements Fx
       if(xval == x[x.length-1]) {
         return y[y.length-1];
       }
-      int j1 = -1;
       for(int j=0; j<x.length-1; j++) {
         // The search is linear and assumes x is ascending.
         if(x[j] <= xval && xval < x[j+1]) {

@@ -164,7 +164,6 @@ public class SpectrumContinuous extends Spectrum
     }
     dx = (xn - x0)/(resolution-1);
     double x = x0;
-    boolean first = true;
     // The extrema are reset so they reflect only this pass.
     xmin = Double.POSITIVE_INFINITY;
     xmax = Double.NEGATIVE_INFINITY;

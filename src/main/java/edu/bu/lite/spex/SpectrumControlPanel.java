@@ -20,7 +20,7 @@ public class SpectrumControlPanel
   /** JPanel of controls for this type of Spectrum
    * @return panel of controls
    */
-  public JPanel getPanel() { return (JPanel)null; }
+  public JPanel getPanel() { return null; }
 
   public Spectrum getSpectrum() { return spectrum; }
 

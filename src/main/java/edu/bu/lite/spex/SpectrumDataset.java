@@ -40,7 +40,7 @@ public class SpectrumDataset implements Fx
    * Returns null when a dataset has no interactive controls.
    */
   public SpectrumControlPanel getControlPanel() {
-    return (SpectrumControlPanel)null;
+    return null;
   }
 
 

@@ -238,7 +238,7 @@ public void valueChanged(ListSelectionEvent e)
 				selectSpectrum((Spectrum) obj);
 			} else {
 				// Selected color patch has no visible spectrum: set selection to null
-				selectSpectrum((Spectrum) null);
+				selectSpectrum(null);
 			}
 		}
 	}
@@ -551,7 +551,7 @@ protected void initializeGui()
 
 	// Create GUI to specify color band
 	colorBandList.setSpectrumPlot(spectrumPlot);
-	drawingTool = new DrawingTool(this, spectrumPlot, (Spectrum)null);
+	drawingTool = new DrawingTool(this, spectrumPlot, null);
 	spectrumPlot.addEditListener(drawingTool);
 	spectrumPlot.addMouseListener(drawingTool);
 	spectrumPlot.addMouseMotionListener(drawingTool);
@@ -649,9 +649,6 @@ public JMenuBar getJMenuBar()
 
 	menuBar = new JMenuBar();
 	JMenuItem mi = null;
-
-	// File
-	final JMenu fileMenu = new JMenu("File");
 
 	// Add
 	final JMenu addMenu = new JMenu("Add");

@@ -110,8 +110,6 @@ public class SpectrumFile extends Spectrum {
      */
     public double readSpectrum() throws Exception {
 
-        long startTime = System.currentTimeMillis();
-
         // make a buffered input stream
         InputStream is = url.openStream();
         InputStreamReader isReader = new InputStreamReader(is);
@@ -119,20 +117,18 @@ public class SpectrumFile extends Spectrum {
         StreamTokenizer st = getStreamTokenizer(in);
 
         fileData.clear();
-        double next;
+        int next;
         double w = 0.;
         double i = 0.;
         double localYmax = Double.NEGATIVE_INFINITY;
         int columnCount = 0;
         int lineCount = 0;
-        boolean first = true;
-        boolean second = false;
         // A value that fails to parse is reported and skipped without moving the column count
         // on, so the pairing on that line holds.
         try {
-            while ((next = st.nextToken()) != st.TT_EOF) {
+            while ((next = st.nextToken()) != StreamTokenizer.TT_EOF) {
                 try {
-                    switch ((int)next) {
+                    switch (next) {
                     case StreamTokenizer
                         .TT_WORD: // numbers are read as words, see getStreamTokenizer()
                         if (columnCount == 0) {
@@ -184,7 +180,6 @@ public class SpectrumFile extends Spectrum {
         }
         computeRange();
         setOrigYmax(getYmax());
-        long duration = System.currentTimeMillis() - startTime;
         return localYmax;
     }
 

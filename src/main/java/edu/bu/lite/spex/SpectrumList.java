@@ -207,7 +207,7 @@ public class SpectrumList extends DefaultListModel implements ListDataListener {
                 return (Spectrum)obj;
             }
         }
-        return (Spectrum)null;
+        return null;
     }
 
 
@@ -234,7 +234,6 @@ public class SpectrumList extends DefaultListModel implements ListDataListener {
 
     // Returns the least-used color; ties go to the earliest one in the list.
     public Color getNextColor() {
-        int K = numColorsUsed / colors.length;
         int idx = 0;
         int min = colorsUsed[0];
         for (int i = 0; i < colors.length; i++) {

@@ -270,8 +270,7 @@ public class SpectrumPlot extends EditablePlot implements Printable {
     public int getXpos(double x) {
         // The cast to long truncates toward zero before the origin offset is added, so positions
         // are rounded down and never up.
-        int xpos = (int)(_ulx + ((long)((x - _xMin) * _xscale)));
-        return xpos;
+        return (int)(_ulx + ((long)((x - _xMin) * _xscale)));
     }
 
     /**
@@ -303,8 +302,7 @@ public class SpectrumPlot extends EditablePlot implements Printable {
      */
     public int getYpos(double y) {
         // Measured up from the bottom, as the plot draws: _yMin lands on _lry and _yMax on _uly.
-        int ypos = (int)(_lry - ((long)((y - _yMin) * _yscale)));
-        return ypos;
+        return (int)(_lry - ((long)((y - _yMin) * _yscale)));
     }
 
     /**
@@ -340,17 +338,15 @@ public class SpectrumPlot extends EditablePlot implements Printable {
     /** @return The width of the label area. */
     public int getLabelWidth() {
         // Always 0, so getPreferredSize() leaves the inherited width unchanged.
-        int width = 0;
-        return width;
+        return 0;
     }
 
     /**
      * @return The preferred size.
      */
     public Dimension getPreferredSize() {
-        Dimension d = null;
         int labelWidth = getLabelWidth();
-        d = super.getPreferredSize();
+        Dimension d = super.getPreferredSize();
         d.width -= labelWidth;
         // Clamped so that subtracting the label width can never give a negative width.
         d.width = Math.max(0, d.width);
@@ -359,16 +355,12 @@ public class SpectrumPlot extends EditablePlot implements Printable {
 
     /** @return The minimum size. */
     public Dimension getMinimumSize() {
-        Dimension d = null;
-        d = super.getMinimumSize();
-        return d;
+        return super.getMinimumSize();
     }
 
     /** @return The maximum size. */
     public Dimension getMaximumSize() {
-        Dimension d = null;
-        d = super.getMaximumSize();
-        return d;
+        return super.getMaximumSize();
     }
 
     /**

@@ -81,7 +81,7 @@ public class StellarEvolution extends JPanel {
 	 */
 	private int screenDx = maxScreenX - minScreenX;
 	private double worldDx = maxWorldX - minWorldX;
-	private double dsdwx = (double) screenDx / worldDx;
+	private double dsdwx = screenDx / worldDx;
 
 	/**
 	 * The Y axis spans log10(0.0001) = -4 to log10(1e7) = 7, so worldDy = 11.
@@ -96,7 +96,7 @@ public class StellarEvolution extends JPanel {
 	private int maxScreenY = 54;
 	private int screenDy = maxScreenY - minScreenY;
 	private double worldDy = maxWorldY - minWorldY;
-	private double dsdwy = (double) screenDy / worldDy;
+	private double dsdwy = screenDy / worldDy;
 
 	/**
 	 * The radius range is log10(0.006) ≈ -2.222 to log10(208) ≈ 2.318, so worldDr ≈ 4.540. It maps
@@ -108,7 +108,7 @@ public class StellarEvolution extends JPanel {
 	private int maxScreenR = 40;
 	private int screenDr = maxScreenR - minScreenR;
 	private double worldDr = maxWorldR - minWorldR;
-	private double drdw = (double) screenDr / worldDr;
+	private double drdw = screenDr / worldDr;
 
 	/**
 	 * Maps a radius to a pixel size on a log scale. For example, r = 1 gives log 0, and (0 +
@@ -181,7 +181,6 @@ public class StellarEvolution extends JPanel {
 			DebugOutput.printError("Error: Unable to load background image!", e);
 		}
 		// construct the default stellar sequence
-		double stepIdx = 0.0;
 		// Each row is, in order: step index, start, end, T, L, R, pixel x, pixel y, description,
 		// matching the print format in getDefaultFromEvolution4a. A row's end is normally the next
 		// row's start. Rows whose start equals their end hold a point in the path with no time
@@ -353,7 +352,6 @@ public class StellarEvolution extends JPanel {
 			DebugOutput.printError("Error: Unable to load background image!", e);
 		}
 		// construct the default stellar sequence
-		double stepIdx = 0.0;
 		// The same column order as in getDefault applies here.
 		StellarFrame[] stellarFrames = {
 			new StellarFrame(	0.0,	0.0,	500000.0,	2000.0,	80.0,	74.45,	567, 273, ""),

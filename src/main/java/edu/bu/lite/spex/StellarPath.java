@@ -6,7 +6,6 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Point;
 import java.awt.geom.CubicCurve2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
@@ -286,8 +285,8 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 
 		public MyLine2D(int x1, int y1, int x2, int y2) {
 			this(
-				new Point2D.Double((double) x1, (double) y1),
-				new Point2D.Double((double) x2, (double) y2));
+				new Point2D.Double(x1, y1),
+				new Point2D.Double(x2, y2));
 		}
 
 		public MyLine2D(Point2D p1, Point2D p2) {
@@ -519,7 +518,6 @@ public class StellarPath extends JLayeredPane implements StellarFrameListener {
 			Point2D.Double control = new Point2D.Double();
 			Point2D.Double end = new Point2D.Double();
 			quad.setCurve(start, control, end);
-			Point pintersect = new Point();
 			MyLine2D line1 = outer.new MyLine2D();
 			MyLine2D line2 = outer.new MyLine2D();
 			g2.setPaint(Color.red);

@@ -36,10 +36,6 @@ public class StellarSequenceController extends JPanel implements ChangeListener 
 			
 		// Key 0 of the label table marks the start of the slider.
 		labelTable.put(new Integer(0), new JLabel("10K"));
-		// Get the log10 of the duration.
-		double duration = sequence.getDuration();
-		
-		int exp = (int)Math.floor(StellarPath.log10(duration));
 		int tickNum=0;
 
 		// Each label is placed at the tickNum of the frame found for that year; an interpolated

@@ -134,18 +134,18 @@ public class Thermometer extends JPanel implements MouseListener, MouseMotionLis
   }
 
 	public double transformT(int v) {
-    double Sv = (tmax-tmin)/((double)(vmax-vmin));
+    double Sv = (tmax-tmin)/(vmax-vmin);
     // This is the inverse of transformY; the result is rounded to a whole degree, e.g. Sv = 80
     // gives steps of 80 degrees.
     int s1 = (int) Math.round(Sv*(v-vmin));
-    return (double) (s1 + tmin);
+    return s1 + tmin;
 	}
 
 	public int transformY(double t) {
     // If tmax equals tmin, this divides by zero.
-    double St = ((double)(vmax-vmin))/(tmax-tmin);
+    double St = (vmax-vmin)/(tmax-tmin);
     int s1 = (int) Math.round(St*(t-tmin));
-    return (int) (s1 + vmin);
+    return s1 + vmin;
 	}
 
   public Dimension getPreferredSize() { return preferredSize; }
@@ -163,8 +163,8 @@ public class Thermometer extends JPanel implements MouseListener, MouseMotionLis
 
     // The mapping is recomputed from the current size on each paint, so mouse conversions use the
     // most recent layout.
-    vmax = (int)(insets.top + thermo1_top.getHeight(this));
-    vmin = d.height - insets.bottom - (int)(thermo1_bottom.getHeight(this));
+    vmax = insets.top + thermo1_top.getHeight(this);
+    vmin = d.height - insets.bottom - thermo1_bottom.getHeight(this);
 		int starty, startx;
 
  		startx=insets.left;
