@@ -47,7 +47,7 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 
 	// We are only a panel for reading out values, so we could actually use a
 	// TextArea to display information; a JLabel is more elegant, though.
-	private JLabel label2 = new JLabel(" ", JLabel.LEFT);
+	private JLabel readoutLabel = new JLabel(" ", JLabel.LEFT);
 
 	// crosshair lines, created on first use and added to the spectrum list
 	private PlotData horiz = null;
@@ -66,7 +66,7 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 		this.spectrumPlot = spectrumPlot;
 
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		add(label2);
+		add(readoutLabel);
 		// on starts true so this first call clears the readout and plot.
 		setModeOff();
 	}
@@ -109,7 +109,7 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 	public void setStyleText() { }
 
 	private void clear() {
-		label2.setText(" ");
+		readoutLabel.setText(" ");
 		// Emptying the arrays rather than dropping the objects keeps the crosshair entries in the
 		// spectrum list, where measure refills them.
 		if (vert != null) {  // note that both vert and horiz are created at the same time
@@ -180,7 +180,7 @@ public class MeasuringTool extends JPanel implements MouseListener, MouseMotionL
 		}			
 		
 		String xlabel = spectrumPlot.getSpectrumType().getLabel();
-		label2.setText("Intensity: " + dfy.format(yval) + " " + xlabel +
+		readoutLabel.setText("Intensity: " + dfy.format(yval) + " " + xlabel +
 					": " + dfx.format(xcoord) +  " (" + spectrumPlot.getSpectrumType().getUnits() + ")");
 
 		if (showCrosshairs) {

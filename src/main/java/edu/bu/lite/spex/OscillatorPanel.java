@@ -23,7 +23,7 @@ public class OscillatorPanel extends JPanel implements Runnable {
     static final BasicStroke wideStroke = new BasicStroke(4f);
 
     private long time = 0;
-    private long frequency = 1;  // number of milliseconds between steps
+    private long period = 1;  // number of milliseconds between steps
     private volatile double theta = 0.0 ; // angle of rotation in radians
     /**
      * One degree per step; with 1 ms sleeps a full turn takes at least about 360 ms.
@@ -69,7 +69,7 @@ public class OscillatorPanel extends JPanel implements Runnable {
             theta += dtheta;
             repaint();
             // Any exception, including an interrupt, ends the loop and so the animation.
-            try { Thread.sleep(frequency); } catch (Exception e) { break; }
+            try { Thread.sleep(period); } catch (Exception e) { break; }
         }
         return;
     }

@@ -470,7 +470,7 @@ SpectrumListControlPanel spectrumListControlPanel = null;
 
 SpexControlPanel bottomControlPanel = null;
 
-JPanel spexControlPanel2 = null;
+JPanel spectrumControlPanelRegion = null;
 
 DrawingTool drawingTool = null;
 
@@ -576,16 +576,16 @@ protected void initializeGui()
 
 	// Initial control panel for controlling single data sources
 	// These are specific to the spectra
-	spexControlPanel2 = new JPanel();
-	spexControlPanel2.setLayout(new BorderLayout());
-	spexControlPanel2.setOpaque(true);
-	spexControlPanel2.setBackground(Color.white);
-	spexControlPanel2.setForeground(Color.black);
+	spectrumControlPanelRegion = new JPanel();
+	spectrumControlPanelRegion.setLayout(new BorderLayout());
+	spectrumControlPanelRegion.setOpaque(true);
+	spectrumControlPanelRegion.setBackground(Color.white);
+	spectrumControlPanelRegion.setForeground(Color.black);
 
 	// This controls the position of everything else...
 	controlPanelRegion = new JPanel();
 	controlPanelRegion.setLayout(new BorderLayout());
-	controlPanelRegion.add("Center", spexControlPanel2);
+	controlPanelRegion.add("Center", spectrumControlPanelRegion);
 
 	// Start assembling the main window!
 	mainWindow = new MainWindow(colorBandList, measuringTool, spectrumPlot, controlPanelRegion);
@@ -1615,7 +1615,7 @@ private void selectSpectrum(final Spectrum spectrum)
 private void showControlPanel(Spectrum spectrum)
 // Add control panel specific to this type of spectrum
 {
-	spexControlPanel2.removeAll();
+	spectrumControlPanelRegion.removeAll();
 
 	SpectrumControlPanel scp = null;
 	JPanel jp = null;
@@ -1635,7 +1635,7 @@ private void showControlPanel(Spectrum spectrum)
 	if (jp != null) {
 		jp.setBackground(Color.white);
 		jp.setForeground(Color.black);
-		spexControlPanel2.add("Center", jp);
+		spectrumControlPanelRegion.add("Center", jp);
 	}
 
 	controlPanelRegion.removeAll();
@@ -1652,11 +1652,11 @@ private void showControlPanel(Spectrum spectrum)
 		controlPanelRegion.add("Center", ringPane);
 	}
 	else {
-		controlPanelRegion.add("Center", spexControlPanel2);
+		controlPanelRegion.add("Center", spectrumControlPanelRegion);
 	}
 	controlPanelRegion.invalidate();
 	validate();
-	spexControlPanel2.repaint();
+	spectrumControlPanelRegion.repaint();
 }
 
 // Classes for remembering menu selections
