@@ -341,8 +341,6 @@ public class ImageMap extends JLayeredPane implements MouseListener, ItemSelecta
 		// A region with a null spectrum sends no event. Any exception is only logged.
 		Spectrum selectedSpectrum = null;
 		try {
-			if ( ims.getSpectrum() != null )
-				;
 			selectedSpectrum = ims.getSpectrum();
 		}
 		catch ( Exception ex ) {

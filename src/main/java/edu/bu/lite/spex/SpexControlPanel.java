@@ -40,8 +40,8 @@ public class SpexControlPanel extends JPanel {
 	        public void actionPerformed(ActionEvent e){
 				Blackbody bb = new Blackbody();
 				bb.computeTotalPower();
-				SpexControlPanel.this.lab.addSpectrum(bb);
-				SpexControlPanel.this.lab.showBlackbodyTable();
+				lab.addSpectrum(bb);
+				lab.showBlackbodyTable();
         	}
         });
 		buttonPanel.add(blackbody);
@@ -52,7 +52,7 @@ public class SpexControlPanel extends JPanel {
         		// Arguments are passed in constructor order; their meaning is defined in PowerLaw.
         		PowerLaw pw = new PowerLaw(1., 1., .8);
         		pw.setLabel("Power Law");
-        		SpexControlPanel.this.lab.addSpectrum(pw);
+        		lab.addSpectrum(pw);
         	}
         });
         buttonPanel.add(powerLaw);
@@ -98,16 +98,16 @@ public class SpexControlPanel extends JPanel {
 				if(idx==0) return;
 				else if (idx==1) {
 					lab.showHRDiagram();
-					astronomyList.setSelectedIndex(0);;
+					astronomyList.setSelectedIndex(0);
 				} else if (idx==2) {
 					lab.showTuningFork();
-					astronomyList.setSelectedIndex(0);;
+					astronomyList.setSelectedIndex(0);
 				} else if (idx==3) {
 					lab.showCrab();
-					astronomyList.setSelectedIndex(0);;
+					astronomyList.setSelectedIndex(0);
 				} else if (idx==4) {
 					lab.showRing();
-					astronomyList.setSelectedIndex(0);;
+					astronomyList.setSelectedIndex(0);
 				}
 					
 			}

@@ -154,8 +154,7 @@ public class StellarFrame implements Cloneable {
 	public static double interpolate(double x, double x1, double x2, double y1, double y2) {
 		// Linear interpolation; x=x1 gives y1 and x=x2 gives y2. Equal x1 and x2 divide by zero
 		// and give NaN or infinity.
-		double y = ( (x2 - x) * y1 +  (x - x1) * y2  ) / (x2 - x1);
-		return y;
+		return ( (x2 - x) * y1 +  (x - x1) * y2  ) / (x2 - x1);
 	}
 	
 	public String toString() {

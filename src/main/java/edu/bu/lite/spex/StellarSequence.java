@@ -62,7 +62,7 @@ public class StellarSequence implements Comparator {
 			// Use the natural log of the duration to calculate
 			// the number of ticks.
 			if (s[i].duration >= 1) { 
-				s[i].logduration = Math.log(s[i].duration);;
+				s[i].logduration = Math.log(s[i].duration);
 				// numTicks is the rounded natural log of the duration, e.g. a duration of 1e6
 				// gives ln = 13.8, so 14 ticks; a duration under about 1.65 rounds to 0 ticks.
 				numTicks = (int)Math.round(s[i].logduration);
